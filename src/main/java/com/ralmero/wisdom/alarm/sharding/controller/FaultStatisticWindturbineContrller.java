@@ -1,0 +1,22 @@
+package com.ralmero.wisdom.alarm.sharding.controller;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.web.bind.annotation.CrossOrigin;
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RestController;
+
+@RestController
+@RequestMapping("/faultStatistic")
+@CrossOrigin
+public class FaultStatisticWindturbineContrller {
+
+    private static final Logger log = LoggerFactory.getLogger(FaultStatisticWindturbineContrller.class);
+
+
+    @GetMapping("/snap/list")
+    public String queryCount() {
+        return null;
+    }
+}

@@ -1,0 +1,13 @@
+package com.ralmero.wisdom.alarm.sharding.service;
+
+import com.ralmero.wisdom.alarm.sharding.model.TreeNode;
+
+import java.util.HashMap;
+
+public class CacheService {
+    public static HashMap<String, TreeNode> deviceStructureMap;
+
+    public static void clear() {
+        deviceStructureMap.clear();
+    }
+}

@@ -1,0 +1,22 @@
+package com.ralmero.wisdom.alarm.sharding.service;
+
+import com.ralmero.wisdom.alarm.sharding.entity.WindPowerStation;
+import com.ralmero.wisdom.alarm.sharding.mapper.WindPowerStationMapper;
+
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
+
+@Service
+public class WindpowerstationService {
+
+	@Autowired
+	private WindPowerStationMapper windPowerStationMapper;
+	
+	/**
+	 * Despite its name, returns only the single station with the given id.
+	 */
+	public WindPowerStation getAllWindPowerStation(String id) {
+		return windPowerStationMapper.getStationByid(id);
+	}
+	 
+}

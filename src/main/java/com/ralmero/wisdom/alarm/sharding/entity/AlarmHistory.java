@@ -2,6 +2,7 @@ package com.ralmero.wisdom.alarm.sharding.entity;
 
 import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableId;
+import com.baomidou.mybatisplus.annotation.TableName;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -12,6 +13,7 @@ import java.util.Date;
  *
  */
 @Data
+@TableName("ALARMHISTORY")
 public class AlarmHistory implements Serializable {
     /**
      * Each field maps to an upper-case column of the history table.

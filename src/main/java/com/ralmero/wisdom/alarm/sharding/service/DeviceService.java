@@ -66,7 +66,7 @@ public class DeviceService {
      */
     public TreeNode<DeviceStructure> getDeviceStructureTree(String deviceId){
     	if(CacheService.deviceStructureMap==null) {
-    		CacheService.deviceStructureMap = new HashMap<String,TreeNode<DeviceStructure>>();
+    		CacheService.deviceStructureMap = new HashMap<String,TreeNode>();
     	}
     	if(CacheService.deviceStructureMap.containsKey(deviceId)) {
     		return CacheService.deviceStructureMap.get(deviceId);

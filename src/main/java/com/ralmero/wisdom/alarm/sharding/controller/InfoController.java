@@ -241,7 +241,7 @@ public class InfoController {
     @ResponseBody
     public ResponseWrapper sendWebPublickey(@RequestBody String webPublicKey) {
         System.out.println(webPublicKey);
-        PublicKey publicKey = RSAService.restorePublicKey(webPublicKey.getBytes());
+        PublicKey publicKey = RSAService.restorePublicKey(rsaService.decryptBASE64(webPublicKey));
         byte[] data = RSAService.encryptionByPublicKey(publicKey, "demo_user的加密信息".getBytes());
         ResponseWrapper wrapper = ResponseWrapper.success("返回数据", data);
         return wrapper;

@@ -56,7 +56,7 @@ public class Alertrule2Service extends ServiceImpl<Alertrule2Mapper, Alertrule2>
             //计算 ednavalue 值
             Integer maxEdnaValue=0;
             maxEdnaValue= alertrule2Mapper.getMaxEdnaValue();
-            if(maxEdnaValue == 0){
+            if(maxEdnaValue == null || maxEdnaValue == 0){
                 logger.error("获取最大EdnaValue失败");
                 return  0;
             }
@@ -110,7 +110,7 @@ public class Alertrule2Service extends ServiceImpl<Alertrule2Mapper, Alertrule2>
         //获取所有规则Id
         String idString=station+model;
         List<Alertrule2>  lst =alertrule2Mapper.getAllByStationIdAndModelId(idString);
-        String maxId= Collections.max(lst.stream().map(Alertrule2::getId).collect(Collectors.toList()));
+        String maxId= lst.isEmpty() ? "ZX000" : Collections.max(lst.stream().map(Alertrule2::getId).collect(Collectors.toList()));
         int  maxNum=Integer.parseInt(maxId.substring(2,5));
         int incrementId=0;
         incrementId=maxNum+1;

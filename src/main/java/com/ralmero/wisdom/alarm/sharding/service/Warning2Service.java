@@ -29,11 +29,11 @@ public class Warning2Service extends ServiceImpl<Warning2Mapper, Warning2> {
 			// Ids have the form modelId_number; the next id is the current maximum plus one.
 			String maxIdString = this.warning2Mapper.getMaxIdByModelId(warning2.getModelId());
 			// 获取当前最大的ID
-			String[] arr = maxIdString.split("_");
 			int maxId = 0;
 			try {
-				// An id without "_" or without a number after it goes to the catch, which numbers
-				// from 100000, e.g. modelId_100001.
+				String[] arr = maxIdString.split("_");
+				// No id yet for the model, or an id without "_" or without a number after it, goes to
+				// the catch, which numbers from 100000, e.g. modelId_100001.
 				maxId = Integer.valueOf(arr[1]);
 			} catch (Exception ex) {
 				// 无法解析出最大ID时，从初始值开始编号

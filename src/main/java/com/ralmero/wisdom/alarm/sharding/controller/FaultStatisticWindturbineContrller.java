@@ -1,7 +1,9 @@
 package com.ralmero.wisdom.alarm.sharding.controller;
 
+import com.ralmero.wisdom.alarm.sharding.service.FaultStatisticWindturbineService;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.web.bind.annotation.CrossOrigin;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -15,8 +17,11 @@ public class FaultStatisticWindturbineContrller {
     private static final Logger log = LoggerFactory.getLogger(FaultStatisticWindturbineContrller.class);
 
 
+    @Autowired
+    private FaultStatisticWindturbineService faultStatisticWindturbineService;
+
     @GetMapping("/snap/list")
-    public String queryCount() {
-        return null;
+    public String queryCount() throws Exception {
+        return faultStatisticWindturbineService.queryCount();
     }
 }

@@ -39,3 +39,20 @@ CREATE TABLE IF NOT EXISTS ALARMHISTORY (
     DATAINFO VARCHAR,
     ALERTTEXTLAST VARCHAR
 );
+
+-- history rows live in one child table per station and month (TableNameService), all inheriting
+-- ALARMHISTORY, so the parent reads every station and month; TaskUtils adds next month's tables
+CREATE TABLE IF NOT EXISTS alarmhistory_before201907 (PRIMARY KEY (ID)) INHERITS (ALARMHISTORY);
+
+DO '
+DECLARE
+    st TEXT;
+    tb TEXT;
+BEGIN
+    FOREACH st IN ARRAY ARRAY[''sbq'', ''mhs'', ''nss'', ''xs'', ''qs'', ''dwk'', ''pl'', ''xh''] LOOP
+        tb := format(''alarmhistory_%s_%s'', st, to_char(now(), ''YYYYMM''));
+        EXECUTE format(''CREATE TABLE IF NOT EXISTS %I (PRIMARY KEY (ID)) INHERITS (ALARMHISTORY)'', tb);
+        EXECUTE format(''CREATE INDEX IF NOT EXISTS %I ON %I (ALERTTIME)'', tb || ''_alerttime'', tb);
+        EXECUTE format(''CREATE INDEX IF NOT EXISTS %I ON %I (SNAPID)'', tb || ''_snapid'', tb);
+    END LOOP;
+END';

@@ -165,6 +165,7 @@ public class AlarmSnapService extends ServiceImpl<AlarmSnapMapper, AlarmSnap> {
             for (AlarmSnap as : insertSnaps) {
                 if(as.getRank().equals("5")) {
                     FaultSnap fs = createFaultSnap(as);
+                    fs.setDataInfo(as.getDataInfo());
                     insertFaultSnaps.add(fs);
                 }
             }

@@ -28,8 +28,8 @@ public class DeviceFaultModeService {
      */
     public int saveorUpdateDeviceFaultMode(DeviceFaultMode deviceFaultMode){
     	int result = 0;
-		// getId() is compared as a number, so a null id fails here before anything is saved.
-		if(deviceFaultMode.getId()<=0) {
+		// A missing (null) id counts as new, like an id of zero or below.
+		if(deviceFaultMode.getId()==null || deviceFaultMode.getId()<=0) {
 			deviceFaultMode.setId(SnowflakeGenerator.generateId());
 			result = deviceFaultModeMapper.insert(deviceFaultMode);
 		}else{

@@ -180,8 +180,8 @@ public class DeviceService {
     	if(deviceModelMetrics!=null && deviceModelMetrics.size()>0) {
     		for(DeviceModelMetrics deviceModelMetrics1:deviceModelMetrics) {
     			if(deviceModelMetrics1.getId()<=0) {
-    				// The 64-bit snowflake id is narrowed to int, keeping only its low 32 bits.
-    				deviceModelMetrics1.setId((int)SnowflakeGenerator.generateId());
+    				// The 64-bit snowflake id is reduced modulo Integer.MAX_VALUE to a positive int (its low 32 bits alone go negative and repeat every second).
+    				deviceModelMetrics1.setId((int)(SnowflakeGenerator.generateId() % Integer.MAX_VALUE));
     				result = deviceModelMetricsMapper.insertModelMetrics(deviceModelMetrics1);
     			}else {
     				DeviceModelMetrics deviceModelMetrics2= deviceModelMetricsMapper.selectModelMetricsById(deviceModelMetrics1.getId());
@@ -214,7 +214,7 @@ public class DeviceService {
 		if(deviceModel.getId()<=0)
 		{
 			// Same narrowing to int as for model metrics.
-			deviceModel.setId((int)SnowflakeGenerator.generateId());
+			deviceModel.setId((int)(SnowflakeGenerator.generateId() % Integer.MAX_VALUE));
 			result = deviceModelMapper.insert(deviceModel);
 		}
 		else

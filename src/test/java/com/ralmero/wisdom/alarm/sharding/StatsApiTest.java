@@ -55,7 +55,20 @@ class StatsApiTest extends ApiTestBase {
     }
 
     void historyTable(Date d) {
-        jdbc.execute("CREATE TABLE IF NOT EXISTS alarmhistory_stq_" + month(d) + " (PRIMARY KEY (ID)) INHERITS (ALARMHISTORY)");
+        historyTables("SELECT 'STQ_FDC'", d);
+    }
+
+    /** The count runs read the monthly history table of every station they visit: make them if missing. */
+    void historyTables(String stations, Date... days) {
+        for (String st : jdbc.queryForList(stations, String.class)) {
+            String prefix = st.split("_")[0].toLowerCase();
+            for (Date d : days) {
+                if (prefix.matches("[a-z0-9]+")) {
+                    jdbc.execute("CREATE TABLE IF NOT EXISTS alarmhistory_" + prefix + "_" + month(d)
+                            + " (PRIMARY KEY (ID)) INHERITS (ALARMHISTORY)");
+                }
+            }
+        }
     }
 
     static Map<String, Object> snap(long id, String wt, String text, int opened, long time, String category3) {
@@ -82,6 +95,7 @@ class StatsApiTest extends ApiTestBase {
             return;
         }
         historyTable(yesterday);
+        historyTables("SELECT DISTINCT STATIONID FROM ALARMSNAP WHERE CATEGORY1 = 'custom' AND STATIONID IS NOT NULL", yesterday);
         jdbc.update("DELETE FROM ALARMCOUNT WHERE SNAPID IN (?,?,?)", A, B, C);
         jdbc.update("DELETE FROM ALARMHISTORY WHERE SNAPID IN (?,?,?)", A, B, C);
         jdbc.update("DELETE FROM ALARMSNAP WHERE ID IN (?,?,?)", A, B, C);
@@ -314,12 +328,11 @@ class StatsApiTest extends ApiTestBase {
         jdbc.update("DELETE FROM FAULTSTATISTICWINDTURBINE WHERE WINDPOWERSTATIONID = ?", ST);
         jdbc.update("INSERT INTO WARNING2 (ID, EDNAVALUE, WARNINGTYPEID) VALUES ('STQWARN1', 880011, 'STQTYPE') ON CONFLICT DO NOTHING");
         // the run also reads the same day a month and a year back
-        Calendar back = Calendar.getInstance();
-        back.add(Calendar.MONTH, -1);
-        historyTable(new Date(back.getTimeInMillis() - 24 * HOUR));
-        back = Calendar.getInstance();
-        back.add(Calendar.YEAR, -1);
-        historyTable(new Date(back.getTimeInMillis() - 24 * HOUR));
+        Calendar monthBack = Calendar.getInstance(), yearBack = Calendar.getInstance();
+        monthBack.add(Calendar.MONTH, -1);
+        yearBack.add(Calendar.YEAR, -1);
+        historyTables("SELECT ID FROM WINDPOWERSTATION WHERE STRPOS(ID, 'FDC') > 0", yesterday,
+                new Date(monthBack.getTimeInMillis() - 24 * HOUR), new Date(yearBack.getTimeInMillis() - 24 * HOUR));
 
         assertTrue(Integer.parseInt(rest.getForObject("/faultStatistic/snap/list", String.class)) > 0);
         List<Map<String, Object>> rows = jdbc.queryForList("SELECT * FROM FAULTSTATISTICWINDTURBINE"

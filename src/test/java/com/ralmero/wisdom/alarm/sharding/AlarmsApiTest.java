@@ -223,12 +223,16 @@ class AlarmsApiTest extends ApiTestBase {
         assertEquals(1, records(rest.getForObject("/alarm/history/page" + q + "&stationid=SBQ_FDC&messagetype=1",
                 Map.class)).size());
         assertEquals(1, records(rest.getForObject("/alarm/history/page" + q + "&snapid=" + snapId("HB"), Map.class)).size());
-        // a start in the month before reads that month's tables only
+        // a start in the month before reads every month up to now, as one page
         Calendar before = Calendar.getInstance();
         before.add(Calendar.MONTH, -1);
         String start = new SimpleDateFormat("yyyy-MM-dd").format(before.getTime());
-        Map<String, Object> earlier = rest.getForObject("/alarm/history/page2" + q + "&starttime=" + start, Map.class);
-        assertEquals(0, records((Map<String, Object>) earlier.get("data")).size());
+        Map<String, Object> earlier = rest.getForObject("/alarm/history/page2?pagenum=1&pagesize=2&keyword=" + tag
+                + "&starttime=" + start, Map.class);
+        assertEquals(Arrays.asList(3, 2), Arrays.asList(((Map<String, Object>) earlier.get("data")).get("total"),
+                records((Map<String, Object>) earlier.get("data")).size()));
+        assertEquals(2, rest.getForObject("/alarm/history/page" + q + "&stationid=SBQ_FDC&starttime=" + start,
+                Map.class).get("total"));
     }
 
     @Test

@@ -33,7 +33,7 @@ public interface AlarmHisotryMapper extends BaseMapper<AlarmHistory> {
                      @Param("list") List<AlarmHistory> list);
 
     IPage<AlarmHistoryInfo> pageQueryAll(Page page,
-                                         @Param("tbName") String tbName,
+                                         @Param("tbNames") List<String> tbNames,
                                          @Param("stid") String stid,
                                          @Param("wtid") String wtid,
                                          @Param("category1") String category1,
@@ -47,10 +47,10 @@ public interface AlarmHisotryMapper extends BaseMapper<AlarmHistory> {
                                          @Param("endtime") Date endtime);
 
     /**
-     * Like pageQueryAll, but takes a yearmonth string rather than a full table name.
+     * Like pageQueryAll, but takes yearmonth strings rather than full table names.
      */
     IPage<AlarmHistoryInfo> pageQueryAll2(Page page,
-                                          @Param("yearmonth") String yearmonth,
+                                          @Param("yearmonths") List<String> yearmonths,
                                           @Param("stid") String stid,
                                           @Param("wtid") String wtid,
                                           @Param("category1") String category1,

@@ -11,6 +11,7 @@ import com.ralmero.wisdom.alarm.sharding.util.DateUtil;
 
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -43,7 +44,8 @@ public class AlarmHistoryService {
     }
 
     /**
-     * One station reads its table of the start month; no station reads that month of every station.
+     * One station reads its tables of every month from the start to the end (or now); no station
+     * reads those months of every station. Without a start, this month alone.
      */
     public IPage<AlarmHistoryInfo> pageQueryAll(Page page, String stId, String wtId, String category1, String category2,
                                                 String rank, String modelId, Long snapId, Integer messageType,
@@ -53,14 +55,15 @@ public class AlarmHistoryService {
         }
         Date dtStart = parseTime(startTime);
         Date dtEnd = parseTime(endTime);
-        Date month = dtStart != null ? dtStart : new Date();
+        Date first = dtStart != null ? dtStart : new Date();
+        Date last = dtStart != null && dtEnd != null ? dtEnd : new Date();
         if (stId != null && !stId.trim().isEmpty()) {
-            String tbName = tableNameService.getAlarmHistoryTableName(stId, month);
-            return alarmHisotryMapper.pageQueryAll(page, tbName, stId, wtId, category1, category2, rank, modelId,
+            List<String> tbNames = tableNameService.getAlarmHistoryTableNames(stId, first, last);
+            return alarmHisotryMapper.pageQueryAll(page, tbNames, stId, wtId, category1, category2, rank, modelId,
                     snapId, messageType, keyWord, dtStart, dtEnd);
         }
-        String yearmonth = TableNameService.FORMAT_DATE.format(month);
-        return alarmHisotryMapper.pageQueryAll2(page, yearmonth, stId, wtId, category1, category2, rank, modelId,
+        List<String> yearmonths = tableNameService.getYearAndMonthList(first, last);
+        return alarmHisotryMapper.pageQueryAll2(page, yearmonths, stId, wtId, category1, category2, rank, modelId,
                 snapId, messageType, keyWord, dtStart, dtEnd);
     }
 

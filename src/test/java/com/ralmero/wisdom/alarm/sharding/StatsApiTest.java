@@ -77,6 +77,7 @@ class StatsApiTest extends ApiTestBase {
         s.put("stationId", ST);
         s.put("windturbineId", wt);
         s.put("alertText", text);
+        s.put("modelId", "STQM");
         s.put("alertValue", (int) (id - A) + 880011);
         s.put("category1", "custom");
         s.put("category2", "1");
@@ -326,7 +327,9 @@ class StatsApiTest extends ApiTestBase {
         Calendar now = Calendar.getInstance();
         String year = String.valueOf(now.get(Calendar.YEAR)), month = String.valueOf(now.get(Calendar.MONTH) + 1);
         jdbc.update("DELETE FROM FAULTSTATISTICWINDTURBINE WHERE WINDPOWERSTATIONID = ?", ST);
-        jdbc.update("INSERT INTO WARNING2 (ID, EDNAVALUE, WARNINGTYPEID) VALUES ('STQWARN1', 880011, 'STQTYPE') ON CONFLICT DO NOTHING");
+        // the same code is a point of another model too, which the turbines of STQM do not count
+        jdbc.update("INSERT INTO WARNING2 (ID, EDNAVALUE, WARNINGTYPEID, MODELID) VALUES ('STQWARN1', 880011, 'STQTYPE', 'STQM'),"
+                + " ('STQWARN2', 880011, 'STQTYPE', 'STQM2') ON CONFLICT DO NOTHING");
         // the run also reads the same day a month and a year back
         Calendar monthBack = Calendar.getInstance(), yearBack = Calendar.getInstance();
         monthBack.add(Calendar.MONTH, -1);

@@ -113,6 +113,8 @@ class StatsApiTest extends ApiTestBase {
                 + " VALUES (?, ?, ?, ?, ?, ?, ?, ?) ON CONFLICT (ID) DO UPDATE SET STATDATE = EXCLUDED.STATDATE";
         jdbc.update(fs, 880012001L, W9, ST, yesterday, 3, 61, "YYBYX", "液压泵运行");
         jdbc.update(fs, 880012002L, W10, ST, yesterday, 2, 120, "ZPH", "左偏航");
+        // and today's, the end day of the queries, which [start, end) leaves out
+        jdbc.update(fs, 880012003L, W9, ST, new Date(yesterday.getTime() + 24 * HOUR), 5, 50, "YYBYX", "液压泵运行");
 
         long d = yesterday.getTime();
         List<Map<String, Object>> raise = List.of(snap(A, W9, T1, 1, d + 10 * HOUR, "1"),

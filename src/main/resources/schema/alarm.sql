@@ -42,8 +42,9 @@ CREATE TABLE IF NOT EXISTS ALARMHISTORY (
 
 -- history rows live in one child table per station and month (TableNameService), all inheriting
 -- ALARMHISTORY, so the parent reads every station and month; TaskUtils adds next month's tables.
--- The tables of this month and the twelve before it are made here, as the daily counts read
--- yesterday's, last month's and last year's tables.
+-- The tables of next month, this month and the thirteen before it are made here: history written
+-- early next month goes to next month's table, and the daily counts read yesterday's, last month's
+-- and last year's tables (on the 1st, yesterday a year back is thirteen months back).
 CREATE TABLE IF NOT EXISTS alarmhistory_before201907 (PRIMARY KEY (ID)) INHERITS (ALARMHISTORY);
 
 DO '
@@ -53,7 +54,7 @@ DECLARE
     m INT;
 BEGIN
     FOREACH st IN ARRAY ARRAY[''sbq'', ''mhs'', ''nss'', ''xs'', ''qs'', ''dwk'', ''pl'', ''xh''] LOOP
-        FOR m IN 0..12 LOOP
+        FOR m IN -1..13 LOOP
             tb := format(''alarmhistory_%s_%s'', st, to_char(now() - make_interval(months => m), ''YYYYMM''));
             EXECUTE format(''CREATE TABLE IF NOT EXISTS %I (PRIMARY KEY (ID)) INHERITS (ALARMHISTORY)'', tb);
             EXECUTE format(''CREATE INDEX IF NOT EXISTS %I ON %I (ALERTTIME)'', tb || ''_alerttime'', tb);

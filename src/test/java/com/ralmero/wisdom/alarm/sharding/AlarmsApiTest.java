@@ -235,6 +235,18 @@ class AlarmsApiTest extends ApiTestBase {
                 Map.class).get("total"));
     }
 
+    // history of the first days of next month, and the daily counts' year-back pass on the 1st
+    @Test
+    void schemaMakesNextMonthsAndThirteenMonthsBackTables() {
+        Calendar next = Calendar.getInstance(), back = Calendar.getInstance();
+        next.add(Calendar.MONTH, 1);
+        back.add(Calendar.MONTH, -13);
+        for (Calendar c : Arrays.asList(next, back)) {
+            String table = "alarmhistory_xh_" + new SimpleDateFormat("yyyyMM").format(c.getTime());
+            assertEquals(table, jdbc.queryForObject("SELECT CAST(to_regclass(?) AS TEXT)", String.class, table));
+        }
+    }
+
     @Test
     void doTaskCreatesNextMonthsTablesOnceUnderTheParent() {
         Calendar next = Calendar.getInstance();

@@ -25,7 +25,10 @@ import javax.crypto.Cipher;
 import org.apache.commons.codec.digest.DigestUtils;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
+import org.springframework.http.ResponseEntity;
 
 /**
  * Users and login (jobs 8-12), called as a client would: JSON encrypted with the key /info/publickey gave.
@@ -120,13 +123,12 @@ class UsersApiTest extends ApiTestBase {
         assertEquals(false, login(name, "before").get("success"));
         assertEquals(true, login(name, "after").get("success"));
 
-        List<?> all = rest.getForObject("/user/getall", List.class);
+        List<?> all = withToken(HttpMethod.GET, "/user/getall", adminToken, List.class).getBody();
         String id = (String) find(all, name).get("id");
 
-        rest.delete("/user/" + id);
+        assertEquals(true, withToken(HttpMethod.DELETE, "/user/" + id, adminToken, Map.class).getBody().get("success"));
         assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM ALARM_USER WHERE USERNAME = ?", Integer.class, name));
-        assertEquals(false, rest.exchange("/user/" + id, HttpMethod.DELETE, null, Map.class)
-                .getBody().get("success"));
+        assertEquals(false, withToken(HttpMethod.DELETE, "/user/" + id, adminToken, Map.class).getBody().get("success"));
     }
 
     // ---- the refusals ----
@@ -157,11 +159,12 @@ class UsersApiTest extends ApiTestBase {
                 post("/user/edit", sealed(Map.of("userName", name, "passWord", "wrong", "newPassWord", "x"), null)));
         assertRefused("用户不存在或旧密码错误",
                 post("/user/edituser", Map.of("userName", name, "passWord", "wrong", "newPassWord", "x")));
+        assertRefused("请求失败,请重试", post("/user/edit", Map.of("data", "not sealed")));
         assertEquals(true, login(name, "right").get("success"));
     }
 
     @Test
-    void getAndResetRefuseATokenOfAnotherUser() {
+    void adminCallsRefuseATokenOfAnotherUserOrNone() {
         String name = register("plain", "mine");
         String token = (String) login(name, "mine").get("token");
 
@@ -169,6 +172,11 @@ class UsersApiTest extends ApiTestBase {
         assertRefused("没有权限!", listed);
         assertEquals(List.of(), listed.get("data"));
         assertRefused("没有权限!", post("/user/reset", sealed(Map.of("userName", name, "newPassWord", "x"), token)));
+        assertEquals(403, withToken(HttpMethod.GET, "/user/getall", null, String.class).getStatusCodeValue());
+        assertEquals(403, withToken(HttpMethod.GET, "/user/getall", token, String.class).getStatusCodeValue());
+        String id = jdbc.queryForObject("SELECT CAST(ID AS VARCHAR) FROM ALARM_USER WHERE USERNAME = ?", String.class, name);
+        assertRefused("没有权限!", withToken(HttpMethod.DELETE, "/user/" + id, null, Map.class).getBody());
+        assertRefused("没有权限!", withToken(HttpMethod.DELETE, "/user/" + id, token, Map.class).getBody());
         assertEquals(true, login(name, "mine").get("success"));
     }
 
@@ -195,6 +203,14 @@ class UsersApiTest extends ApiTestBase {
         } catch (Exception ex) {
             throw new IllegalStateException(ex);
         }
+    }
+
+    private <T> ResponseEntity<T> withToken(HttpMethod method, String path, String token, Class<T> type) {
+        HttpHeaders headers = new HttpHeaders();
+        if (token != null) {
+            headers.set("token", token);
+        }
+        return rest.exchange(path, method, new HttpEntity<>(headers), type);
     }
 
     private Map<?, ?> post(String path, Object body) {

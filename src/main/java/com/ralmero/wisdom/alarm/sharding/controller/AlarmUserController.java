@@ -15,14 +15,17 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpStatus;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestHeader;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.ResponseBody;
 import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.server.ResponseStatusException;
 
 @RestController
 @RequestMapping("/user")
@@ -58,9 +61,8 @@ public class AlarmUserController {
 			}
 		} catch(Exception ex) {
     		wrapper = ResponseWrapper.error("请求错误");
-		} finally {
-    		return wrapper;
 		}
+		return wrapper;
 	}
 
 	@PostMapping("/register")
@@ -91,9 +93,8 @@ public class AlarmUserController {
 			}
 		} catch(Exception ex) {
     		wrapper = ResponseWrapper.error("请求失败,请重试");
-		} finally {
-    		return wrapper;
 		}
+		return wrapper;
 	}
 
 	@PostMapping("/registers")
@@ -149,7 +150,7 @@ public class AlarmUserController {
 				}
 			}
 		} catch (Exception e) {
-
+			wrapper = ResponseWrapper.error("请求失败,请重试");
 		}
 		return wrapper;
 	}
@@ -197,7 +198,10 @@ public class AlarmUserController {
 	}
 
 	@GetMapping("/getall")
-	public List<AlarmUser> getAllUser1() {
+	public List<AlarmUser> getAllUser1(@RequestHeader(value = "token", required = false) String token) {
+		if (!isAdmin(token)) {
+			throw new ResponseStatusException(HttpStatus.FORBIDDEN, "没有权限!");
+		}
 		List<AlarmUser> lst = alarmUserService.getAllUser();
 		return lst;
 	}
@@ -223,19 +227,23 @@ public class AlarmUserController {
 					else {
 						wrapper = ResponseWrapper.error("数据库操作失败,请重试!");
 					}
+				} else {
+					wrapper = ResponseWrapper.error("用户不存在!");
 				}
 			}
 		} catch (Exception ex) {
 			wrapper = ResponseWrapper.error("重置失败,请重试或联系管理员!");
-		} finally {
-			return wrapper;
 		}
+		return wrapper;
 	}
 
 	@DeleteMapping("/{id}")
 	@ResponseBody
-	public ResponseWrapper deleteAlarmUser(@PathVariable("id")String id) {
+	public ResponseWrapper deleteAlarmUser(@PathVariable("id")String id, @RequestHeader(value = "token", required = false) String token) {
 		ResponseWrapper wrapper = null;
+		if (!isAdmin(token)) {
+			return ResponseWrapper.error("没有权限!");
+		}
 		int s  = alarmUserService.deleteAlarmUser(id);
 		if(s > 0){
 			wrapper = ResponseWrapper.success("删除成功!",s);
@@ -243,6 +251,15 @@ public class AlarmUserController {
 		}else{
 			wrapper = ResponseWrapper.error("删除失败!");
 			return wrapper;
+		}
+	}
+
+	/** true only for a valid token of the user named admin */
+	private boolean isAdmin(String token) {
+		try {
+			return "admin".equals(TokenUtil.parseJWT(token).get("jti"));
+		} catch (Exception ex) {
+			return false;
 		}
 	}
 

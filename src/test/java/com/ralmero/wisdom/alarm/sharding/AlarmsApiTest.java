@@ -132,6 +132,19 @@ class AlarmsApiTest extends ApiTestBase {
                 + "JOIN FAULTSNAP f ON f.ID = h.SNAPID WHERE f.ALARMSNAPID = ?", String.class, snapId("SW0")));
     }
 
+    // a station whose history tables were never made: the save fails and says so
+    @Test
+    void savesThatFailAnswerAnErrorStatus() {
+        try {
+            assertEquals(500, rest.postForEntity("/alarm/snap", snap("F1", "ZZ_FDC", "windturbine", "3", 1, now),
+                    String.class).getStatusCodeValue());
+            assertEquals(500, rest.postForEntity("/alarm/snap/batch", Arrays.asList(snap("F2", "ZZ_FDC", "windturbine",
+                    "3", 1, now)), String.class).getStatusCodeValue());
+        } finally {
+            jdbc.update("DELETE FROM ALARMSNAP WHERE TESTINGPOINTKEY LIKE ?", tag + "%");
+        }
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     void snapshotsAreReadByIdFilterPageTopAndRecent() {

@@ -152,17 +152,17 @@ class StatsApiTest extends ApiTestBase {
         Map<String, Object> a = count(A);
         assertEquals(yesterday, a.get("alarmdate"));
         assertEquals(2, a.get("count"));
-        assertEquals(31.0, a.get("time"));
+        assertEquals(30.0, a.get("time"));
     }
 
-    // the raise/reset pairing: an unpaired raise counts no minutes (1.0), a 10-minute pair 11.0
+    // the raise/reset pairing: an unpaired raise counts no minutes (0.0), a 10-minute pair 10.0
     @Test
     void countPairsEachRaiseWithItsReset() {
         recordAndCount();
         assertEquals(1, count(B).get("count"));
-        assertEquals(1.0, count(B).get("time"));
+        assertEquals(0.0, count(B).get("time"));
         assertEquals(2, count(C).get("count"));
-        assertEquals(11.0, count(C).get("time"));
+        assertEquals(10.0, count(C).get("time"));
     }
 
     // job 22
@@ -176,7 +176,7 @@ class StatsApiTest extends ApiTestBase {
         assertEquals(W9, a.get("windturbineId"));
         assertEquals(T1, a.get("alertText"));
         assertEquals(2, a.get("count"));
-        assertEquals(31.0, a.get("time"));
+        assertEquals(30.0, a.get("time"));
         Map<String, Object> pump = find(rows, "alertText", "液压泵运行");
         assertEquals(3, pump.get("count"));
         assertEquals(2.0, pump.get("time"));
@@ -219,7 +219,7 @@ class StatsApiTest extends ApiTestBase {
         recordAndCount();
         Map<String, Map<String, Object>> parts = data(rest.getForObject("/alarm/count/query/alltotal?stationid=" + ST, Map.class));
         assertEquals(3, parts.get("STQP").get("count"));
-        assertEquals(32.0, num(parts.get("STQP").get("time")));
+        assertEquals(30.0, num(parts.get("STQP").get("time")));
         assertEquals("STQ部件", parts.get("STQP").get("relatePartsText"));
         assertEquals(3, parts.get("YYXT").get("count"));
         assertEquals(2, parts.get("PHXT").get("count"));
@@ -237,7 +237,7 @@ class StatsApiTest extends ApiTestBase {
         assertEquals(T1, w10.get(String.valueOf(B)).get("alarmtext"));
         assertEquals(1, w10.get(String.valueOf(B)).get("sum"));
         assertEquals(2, w10.get(String.valueOf(C)).get("sum"));
-        assertEquals(11.0, w10.get(String.valueOf(C)).get("times"));
+        assertEquals(10.0, w10.get(String.valueOf(C)).get("times"));
         Map<String, Object> w9 = data(rest.getForObject("/alarm/count/querymap2" + q + "&windturbineid=" + W9, Map.class));
         assertEquals(List.of(String.valueOf(A)), new ArrayList<>(w9.keySet()));
 
@@ -245,6 +245,11 @@ class StatsApiTest extends ApiTestBase {
         assertEquals(Map.of(W9, 2, W10, 1), rest.getForObject("/alarm/count/querybyname" + q + "&snapid=" + A, Map.class));
         Map<String, Object> byName = data(rest.getForObject("/alarm/count/querybyname2" + q + "&snapid=" + C, Map.class));
         assertEquals(Map.of(W10, 2), byName);
+        // a snap id without alarms in the range counts no turbine
+        assertEquals(Map.of(), rest.getForObject("/alarm/count/querybyname" + q + "&snapid=1", Map.class));
+        List<Map<String, Object>> none = rest.getForObject("/alarm/count/lineandproject" + q + "&snapid=1", List.class);
+        assertEquals(List.of(0, 0), List.of(find(none, "linenum", "STQL1").get("happendsum"),
+                find(none, "linenum", "STQL2").get("happendsum")));
 
         // per line and project: turbines on the line, and those with the alarm
         List<Map<String, Object>> lines = rest.getForObject("/alarm/count/lineandproject" + q + "&snapid=" + A, List.class);
@@ -326,8 +331,9 @@ class StatsApiTest extends ApiTestBase {
     @SuppressWarnings("unchecked")
     void faultStatisticFillsTheMonthsRowsPerTurbineAndWarningType() {
         recordAndCount();
-        Calendar now = Calendar.getInstance();
-        String year = String.valueOf(now.get(Calendar.YEAR)), month = String.valueOf(now.get(Calendar.MONTH) + 1);
+        Calendar counted = Calendar.getInstance(); // the run counts into yesterday's month
+        counted.setTime(yesterday);
+        String year = String.valueOf(counted.get(Calendar.YEAR)), month = String.valueOf(counted.get(Calendar.MONTH) + 1);
         jdbc.update("DELETE FROM FAULTSTATISTICWINDTURBINE WHERE WINDPOWERSTATIONID = ?", ST);
         // the same code is a point of another model too, which the turbines of STQM do not count
         jdbc.update("INSERT INTO WARNING2 (ID, EDNAVALUE, WARNINGTYPEID, MODELID) VALUES ('STQWARN1', 880011, 'STQTYPE', 'STQM'),"
@@ -345,7 +351,7 @@ class StatsApiTest extends ApiTestBase {
         assertEquals(3, rows.size());
         Map<String, Object> w9 = find(rows, "windturbineid", W9);
         assertEquals(2.0, w9.get("monthwarningnum"));
-        assertEquals(31.0, w9.get("monthwarningtime"));
+        assertEquals(30.0, w9.get("monthwarningtime"));
         assertEquals(0.0, find(rows, "windturbineid", W11).get("monthwarningnum"));
     }
 }

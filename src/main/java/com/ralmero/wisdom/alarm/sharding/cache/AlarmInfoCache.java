@@ -15,7 +15,7 @@ import org.springframework.stereotype.Component;
 
 /**
  * Lazily filled lookup tables; each map loads from its mapper on first read and is then kept for
- * the life of the bean.
+ * the life of the bean. The getters are synchronized, so a map is filled by one request at a time.
  */
 @Component
 public class AlarmInfoCache {
@@ -33,7 +33,7 @@ public class AlarmInfoCache {
     {
     }
     
-    public HashMap<String,String> getAlertTextToPartMap()
+    public synchronized HashMap<String,String> getAlertTextToPartMap()
     {
     	// An empty map triggers a reload, so a table with no rows is queried again on every call.
     	if (this.alertTextToPartMap.size() <= 0)
@@ -53,7 +53,7 @@ public class AlarmInfoCache {
     	return this.alertTextToPartMap;
     }
     
-    public HashMap<String,String> getRelatePartsMap()
+    public synchronized HashMap<String,String> getRelatePartsMap()
     {
     	// Same lazy fill as the alert map; on duplicate part codes the first name is kept.
     	if (this.relatePartsMap.size() <= 0)
@@ -71,7 +71,7 @@ public class AlarmInfoCache {
     	return this.relatePartsMap;
     }
     
-    public HashMap<String,AlertKnowledge> getKnowledgeHashMap()
+    public synchronized HashMap<String,AlertKnowledge> getKnowledgeHashMap()
     {
     	// Keys are trimmed alert names, so a lookup must trim its key the same way to hit.
     	if (this.knowledgeHashMap.size() <= 0)

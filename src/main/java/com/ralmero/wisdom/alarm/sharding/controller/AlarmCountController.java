@@ -896,7 +896,7 @@ public class AlarmCountController {
             return AjaxResult.successData(resultMap);
         }catch (Exception e){
             logger.error("操作错误",e);
-            return null;
+            return AjaxResult.error();
         }
     }
 }

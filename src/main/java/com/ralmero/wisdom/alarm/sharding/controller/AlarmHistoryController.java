@@ -14,12 +14,14 @@ import java.util.Map;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpStatus;
 import org.springframework.web.bind.annotation.CrossOrigin;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.server.ResponseStatusException;
 
 /**
  * <p>
@@ -92,7 +94,7 @@ public class AlarmHistoryController {
                                                 @RequestParam(value="keyword", required=false) String keyWord,
                                                 @RequestParam(value="starttime", required=false) String startTime,
                                                 @RequestParam(value="endtime", required=false) String endTime){
-        // This endpoint does the same query as page2 but returns the bare page, or null on error,
+        // This endpoint does the same query as page2 but returns the bare page, or an error status,
         // without the AjaxResult wrapper.
         Page<AlarmSnap> page = new Page<>(pageNum, pageSize);
         try {
@@ -100,7 +102,7 @@ public class AlarmHistoryController {
             return pages;
         } catch (Exception e) {
             log.error("操作失败", e);
-            return null;
+            throw new ResponseStatusException(HttpStatus.INTERNAL_SERVER_ERROR, "操作失败", e);
         }
     }
     /**
@@ -119,9 +121,9 @@ public class AlarmHistoryController {
             // Both a cached map and a freshly computed map are wrapped with code 200.
             return AjaxResult.successData(200,map);//总数
         } catch (Exception e) {
-            // On an error the stack trace is printed and the response body is null.
-            e.printStackTrace();
-            return null;
+            // On an error the stack trace is logged and an error result returned.
+            log.error("操作失败", e);
+            return AjaxResult.error();
         }
     }
 }

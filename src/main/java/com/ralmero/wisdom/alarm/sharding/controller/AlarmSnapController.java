@@ -13,6 +13,7 @@ import org.apache.logging.log4j.LogManager;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpStatus;
 import org.springframework.web.bind.annotation.CrossOrigin;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
@@ -21,6 +22,7 @@ import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.server.ResponseStatusException;
 
 /**
  * <p>
@@ -92,11 +94,10 @@ public class AlarmSnapController {
         try {
             return alarmSnapService.queryAll(stId,wtId, category1, category2, rank,modelId,isOpened,keyWord,startTime,endTime);
         } catch (Exception e) {
-			// Errors are only logged, so a failed query and an empty answer both reach the client
-			// as a null body.
+			// A failed query answers an error status, not an empty body.
 			logger.error("操作失败", e); 
+			throw new ResponseStatusException(HttpStatus.INTERNAL_SERVER_ERROR, "操作失败", e);
         }
-        return null;
     }
 
     /**
@@ -121,8 +122,8 @@ public class AlarmSnapController {
             return alarmSnapService.pageQueryAll(page, stId,wtId, category1, category2, rank,modelId,isOpened,keyWord,startTime,endTime);
         } catch (Exception e) {
 			logger.error("操作失败", e); 
+			throw new ResponseStatusException(HttpStatus.INTERNAL_SERVER_ERROR, "操作失败", e);
         }
-        return null;
     }
    
     /**
@@ -131,11 +132,11 @@ public class AlarmSnapController {
     @PostMapping("/snap/batch")
     public void writeLatestBatch(@RequestBody List<AlarmSnap> alarmSnaps) {
         try {
-            // Save failures are swallowed after logging, so the caller still gets a success
-            // status.
+            // A failed save is logged and answers an error status.
             alarmSnapService.saveAlarmSnaps(alarmSnaps);
         } catch (Exception e) {
 			logger.error("操作失败", e); 
+			throw new ResponseStatusException(HttpStatus.INTERNAL_SERVER_ERROR, "操作失败", e);
         }
     }
 
@@ -148,6 +149,7 @@ public class AlarmSnapController {
             alarmSnapService.saveAlarmSnap(alarmSnap);
         } catch (Exception e) {
 			logger.error("操作失败", e); 
+			throw new ResponseStatusException(HttpStatus.INTERNAL_SERVER_ERROR, "操作失败", e);
         }
     }
 
@@ -159,13 +161,12 @@ public class AlarmSnapController {
                                           @RequestParam(value="topnum", required=true) String topNum) {
         try {
             // topNum is passed through as a string; any parse error in the service is logged and
-            // yields null.
+            // answers an error status.
             return alarmSnapService.getTopNumAlarm(category1, topNum);
         } catch (Exception e) {
             log.error("操作失败", e);
+            throw new ResponseStatusException(HttpStatus.INTERNAL_SERVER_ERROR, "操作失败", e);
         }
-
-        return null;
     }
     /**
      * 返回当前告警实时列表

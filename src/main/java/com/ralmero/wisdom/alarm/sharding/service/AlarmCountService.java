@@ -73,8 +73,7 @@ public class AlarmCountService extends ServiceImpl<AlarmCountMapper, AlarmCount>
             // The day window is half-open, from the start date's midnight up to the next midnight.
             Date dtEnd = DateUtil.addDays(dtStart, 1);
             List<AlarmCount> acList = new ArrayList<>();
-            // Each snap builds one count row for the given day, but acList is never written here,
-            // so this method persists nothing.
+            // Each snap builds one count row for the given day; the rows go in one batch insert.
             for (AlarmSnap snap : snapList) {
                 String tbName = tableNameService.getAlarmHistoryTableName(snap.getStationId(), dtStart);
                 int count = alarmHistoryService.selectSnapCount(tbName, snap.getId(), dtStart, dtEnd);
@@ -84,6 +83,9 @@ public class AlarmCountService extends ServiceImpl<AlarmCountMapper, AlarmCount>
                 ac.setSnapId(snap.getId());
                 ac.setCount(count);
                 acList.add(ac);
+            }
+            if (acList.size() > 0) {
+                alarmCountMapper.batchInsert(acList);
             }
             return true;
         } catch (Exception ex) {
@@ -207,9 +209,9 @@ public class AlarmCountService extends ServiceImpl<AlarmCountMapper, AlarmCount>
 
         //然后重新取数据，只取该告警名称对应的告警
         alarmStatss=new ArrayList<>();
-        for(;sdf.parse(startDatetmp).getTime()<=enddate.getTime();) {
+        for(;stringIntegerMapfinal.get(name) != null && sdf.parse(startDatetmp).getTime()<=enddate.getTime();) {
            // The name parameter is looked up as a snapid key. If it is not among the alarms found
-           // for the range, get returns null and this call throws.
+           // for the range, the loop does not run and no turbine counts.
            List<AlarmStat> alarmStats = alarmCountService.statAlarmCountByname(stId, startDatetmp, startDatetmp, stringIntegerMapfinal.get(name).getAlarmtext());
             for (AlarmStat alarmStat : alarmStats) {
                 for (Windturbine windturbine : windturbines) {
@@ -355,7 +357,7 @@ public class AlarmCountService extends ServiceImpl<AlarmCountMapper, AlarmCount>
 
         //然后重新取数据，只取该告警名称对应的告警
         alarmStatss=new ArrayList<>();
-        for(;sdf.parse(startDatetmp).getTime()<=enddate.getTime();) {
+        for(;stringIntegerMapfinal.get(name) != null && sdf.parse(startDatetmp).getTime()<=enddate.getTime();) {
             List<AlarmStat> alarmStats = alarmCountService.statAlarmCountByname(stId, startDatetmp, startDatetmp, stringIntegerMapfinal.get(name).getAlarmtext());
             for (AlarmStat alarmStat : alarmStats) {
                 for (Windturbine windturbine : windturbines) {
@@ -518,11 +520,10 @@ public class AlarmCountService extends ServiceImpl<AlarmCountMapper, AlarmCount>
                             }
                         }
                         DecimalFormat df = new DecimalFormat("0.000");
-                        // One minute is added to the summed duration before rounding to three
-                        // decimals, so a snap with counted alarms but no complete pair is stored
-                        // with a time of 1.0, not 0. For example, 2.3456 minutes is stored as
-                        // 3.346.
-                        ac.setTime(Double.parseDouble(df.format(minall + 1)));
+                        // The summed duration is rounded to three decimals, so a snap with counted
+                        // alarms but no complete pair is stored with a time of 0. For example,
+                        // 2.3456 minutes is stored as 2.346.
+                        ac.setTime(Double.parseDouble(df.format(minall)));
                         acList.add(ac);
                     }
                 }
@@ -557,8 +558,7 @@ public class AlarmCountService extends ServiceImpl<AlarmCountMapper, AlarmCount>
             // this is a database level operation
             return alarmCountMapper.statAlarmCount(stationId, dtStart, dtEnd);
         } catch (Exception ex) {
-            log.error(ex.getMessage());
-            log.error(ex.getStackTrace().toString());
+            log.error(ex.getMessage(), ex);
             return null;
         }
     }

@@ -49,15 +49,15 @@ public class AlarmSnapService extends ServiceImpl<AlarmSnapMapper, AlarmSnap> {
 
     public List<AlarmSnap> queryAll(String stationId, String windturbineId, String category1, String category2, String rank
             , String modelid, Integer isopened, String keyword, String startTime, String endTime) throws Exception {
-        if(keyword != null && keyword.trim() != "") {
+        if(keyword != null && !keyword.trim().isEmpty()) {
             keyword = "%" + keyword.trim() + "%";
         }
         Date dtStart = null;
         Date dtEnd = null;
-        if(startTime != null && startTime.trim() != "") {
+        if(startTime != null && !startTime.trim().isEmpty()) {
             dtStart = DateUtil.parseDate1(startTime);
         }
-        if(endTime != null && endTime.trim() != "") {
+        if(endTime != null && !endTime.trim().isEmpty()) {
             dtEnd = DateUtil.parseDate1(endTime);
         }
         return alarmSnapMapper.queryAll(stationId, windturbineId, category1, category2, rank, modelid, isopened, keyword, dtStart, dtEnd);
@@ -65,15 +65,15 @@ public class AlarmSnapService extends ServiceImpl<AlarmSnapMapper, AlarmSnap> {
 
     public IPage<AlarmSnap> pageQueryAll(Page page, String stationId, String windturbineId, String category1, String category2, String rank
             , String modelid, Integer isopened, String keyword, String startTime, String endTime) throws Exception {
-        if(keyword != null && keyword.trim() != "") {
+        if(keyword != null && !keyword.trim().isEmpty()) {
             keyword = "%" + keyword.trim() + "%";
         }
         Date dtStart = null;
         Date dtEnd = null;
-        if(startTime != null && startTime.trim() != "") {
+        if(startTime != null && !startTime.trim().isEmpty()) {
             dtStart = DateUtil.parseDate1(startTime);
         }
-        if(endTime != null && endTime.trim() != "") {
+        if(endTime != null && !endTime.trim().isEmpty()) {
             dtEnd = DateUtil.parseDate1(endTime);
         }
         return alarmSnapMapper.pageQueryAll(page, stationId, windturbineId, category1, category2, rank, modelid, isopened, keyword, dtStart, dtEnd);

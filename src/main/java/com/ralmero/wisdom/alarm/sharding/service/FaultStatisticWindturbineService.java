@@ -83,8 +83,8 @@ public class FaultStatisticWindturbineService extends ServiceImpl<FaultStatistic
 
     /**
      * Runs daily at 00:20 when count.fault is true. It covers yesterday (pass 1), the same day one
-     * month back (pass 2) and the same day one year back (pass 3), all added into the current
-     * month's rows.
+     * month back (pass 2) and the same day one year back (pass 3), all added into the rows of
+     * yesterday's month.
      */
     @Scheduled(cron = "0 20 0 ? * *")
     public String queryCount() throws Exception {
@@ -119,7 +119,7 @@ public class FaultStatisticWindturbineService extends ServiceImpl<FaultStatistic
                 startTime = sdf.parse(sdf.format(DateUtil.addDays(cale.getTime(), -1)));
                 endTime = DateUtil.addDays(startTime, 1);
             }
-            // Rows for the current month are seeded before each station's counts are merged, so
+            // Rows for yesterday's month are seeded before each station's counts are merged, so
             // the merge mostly updates zeroed rows instead of inserting.
             for (WindPowerStation w : wps) {
                 InitFwlist(w.getId());
@@ -136,6 +136,7 @@ public class FaultStatisticWindturbineService extends ServiceImpl<FaultStatistic
     private List<FaultStatisticWindturbine> InitFwlist(String stationId) {
         Calendar cale = null;
         cale = Calendar.getInstance();
+        cale.add(Calendar.DATE, -1);
         int year = cale.get(Calendar.YEAR);
         int month = cale.get(Calendar.MONTH) + 1;
         List<FaultStatisticWindturbine> orifs = faultStatisticWindturbineMapper.selectFaultStatisticWindturbineByyearandmonth(String.valueOf(year), String.valueOf(month), "", "", stationId);
@@ -171,6 +172,8 @@ public class FaultStatisticWindturbineService extends ServiceImpl<FaultStatistic
     private List<FaultStatisticWindturbine> Fwlist(int datetype, String tableName, Date startTime, Date endTime) {
         Calendar cale = null;
         cale = Calendar.getInstance();
+        // the month counted is yesterday's, so on the 1st the last day goes to the month before
+        cale.add(Calendar.DATE, -1);
         int year = cale.get(Calendar.YEAR);//获取年
         int month = cale.get(Calendar.MONTH) + 1;//获取月
 
@@ -226,13 +229,12 @@ public class FaultStatisticWindturbineService extends ServiceImpl<FaultStatistic
                 }
                 DecimalFormat df = new DecimalFormat("0.000");//格式化小数
                 // The count is the number of joined rows, not distinct snapshots. The stored time
-                // adds one minute to the summed minutes and rounds to three decimals, for example
-                // 1.5 gives 2.500.
+                // is the summed minutes rounded to three decimals, for example 1.5 gives 1.500.
                 if (1 == datetype) {
                     //月故障数
                     fw.setMonthwarningnum(windturbine.getValue().size());
                     //月故障时长
-                    fw.setMonthwarningtime(Double.parseDouble(df.format(minall + 1)));
+                    fw.setMonthwarningtime(Double.parseDouble(df.format(minall)));
                     //环比数
                     fw.setMonthonmonthnum((double) 0);
                     //环比时长
@@ -250,7 +252,7 @@ public class FaultStatisticWindturbineService extends ServiceImpl<FaultStatistic
                     //环比数
                     fw.setMonthonmonthnum(windturbine.getValue().size());
                     //环比时长
-                    fw.setMonthonmonthtime(Double.parseDouble(df.format(minall + 1)));
+                    fw.setMonthonmonthtime(Double.parseDouble(df.format(minall)));
                     //同比数
                     fw.setYearoveryearnum((double) 0);
                     //同比时长
@@ -268,7 +270,7 @@ public class FaultStatisticWindturbineService extends ServiceImpl<FaultStatistic
                     //同比数
                     fw.setYearoveryearnum(windturbine.getValue().size());
                     //同比时长
-                    fw.setYearoveryeartime(Double.parseDouble(df.format(minall + 1)));
+                    fw.setYearoveryeartime(Double.parseDouble(df.format(minall)));
                 }
                 list.add(fw);
             }

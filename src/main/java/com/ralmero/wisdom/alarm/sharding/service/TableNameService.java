@@ -2,17 +2,17 @@ package com.ralmero.wisdom.alarm.sharding.service;
 
 import com.ralmero.wisdom.alarm.sharding.util.DateUtil;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.commons.lang3.time.FastDateFormat;
 import org.springframework.stereotype.Service;
 
 @Service
 public class TableNameService {
 	public static String FORMAT_ALARMHISTORY = "alarmhistory_%s_%s";
-	public static SimpleDateFormat FORMAT_DATE = new SimpleDateFormat("yyyyMM");
+	public static FastDateFormat FORMAT_DATE = FastDateFormat.getInstance("yyyyMM");
 	/**
 	 * July 1, 2019 in local time. Dates before it all map to one archive table.
 	 */

@@ -146,8 +146,10 @@ class DevicesApiTest extends ApiTestBase {
         assertTrue(id > 0);
         model.put("code", "C2");
         data(post("/device/model", model));
+        model.put("name", "renamed"); // its own code is no duplicate
+        data(post("/device/model", model));
         List<Map> byId = rest.getForObject("/device/model/" + id, List.class);
-        assertEquals("C2", byId.get(0).get("code"));
+        assertEquals(List.of("C2", "renamed"), List.of(byId.get(0).get("code"), byId.get(0).get("name")));
         assertEquals(1, byId.size());
         assertTrue(ids(rest.getForObject("/device/model/list", List.class)).contains(id));
         assertEquals(0, rest.getForObject("/device/model/abc", List.class).size());

@@ -127,7 +127,7 @@ public class Alertrule2Controller {
     @ResponseBody
     public ResponseWrapper<Alertrule2> saveAlertrule2Batch(@RequestBody List<Alertrule2> lst)  {
         boolean allCheck = true;
-        ResponseWrapper<Alertrule2> wrapper = null;
+        ResponseWrapper<Alertrule2> wrapper = ResponseWrapper.success("");
         for (Alertrule2 alertRule : lst) {
             wrapper = dataCheck(alertRule);
             if (!wrapper.getSuccess()) {

@@ -17,6 +17,7 @@ import org.apache.logging.log4j.LogManager;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpStatus;
 import org.springframework.web.bind.annotation.CrossOrigin;
 import org.springframework.web.bind.annotation.DeleteMapping;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -27,6 +28,7 @@ import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.ResponseBody;
 import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.server.ResponseStatusException;
 
 /**
  * @Description 设备structure的CRUD
@@ -152,7 +154,7 @@ public class DeviceController {
             return deviceService.pageQueryAll(page, deviceId, structureCode);
         } catch (Exception e) {
             logger.error("操作失败", e);
-            return null;
+            throw new ResponseStatusException(HttpStatus.INTERNAL_SERVER_ERROR, "操作失败", e);
         }
     }
 
@@ -251,7 +253,8 @@ public class DeviceController {
             msg = "名称不能为空";
             result = false;
         }
-        if (deviceService.getDeviceModelByCode(ds.getDeviceid(), ds.getCode()) != null) {
+        DeviceModel same = deviceService.getDeviceModelByCode(ds.getDeviceid(), ds.getCode());
+        if (same != null && same.getId() != ds.getId()) {
             msg = "指标编码重复！！";
             result = false;
         }

@@ -32,6 +32,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpStatus;
 import org.springframework.web.bind.annotation.CrossOrigin;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -39,6 +40,7 @@ import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.ResponseBody;
 import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.server.ResponseStatusException;
 
 @RestController
 @RequestMapping("/info")
@@ -170,10 +172,10 @@ public class InfoController {
         try {
             lst = windturbinePartsMapper.selectAllWindturbineParts();
         } catch (Exception ex) {
-            log.error("获取风机部件信息失败" + ex.getMessage() + ex.getStackTrace());
-        } finally {
-            return lst;
+            log.error("获取风机部件信息失败", ex);
+            throw new ResponseStatusException(HttpStatus.INTERNAL_SERVER_ERROR, "获取风机部件信息失败", ex);
         }
+        return lst;
     }
 
 
@@ -188,10 +190,10 @@ public class InfoController {
         try {
             lst = warningTypeMapper.getAll();
         } catch (Exception ex) {
-            log.error("获取报警种类信息失败" + ex.getMessage() + ex.getStackTrace());
-        } finally {
-            return lst;
+            log.error("获取报警种类信息失败", ex);
+            throw new ResponseStatusException(HttpStatus.INTERNAL_SERVER_ERROR, "获取报警种类信息失败", ex);
         }
+        return lst;
     }
 
 
@@ -206,10 +208,10 @@ public class InfoController {
         try {
             lst = warningClassifyMapper.getAll();
         } catch (Exception ex) {
-            log.error("获取报警分类信息失败" + ex.getMessage() + ex.getStackTrace());
-        } finally {
-            return lst;
+            log.error("获取报警分类信息失败", ex);
+            throw new ResponseStatusException(HttpStatus.INTERNAL_SERVER_ERROR, "获取报警分类信息失败", ex);
         }
+        return lst;
     }
 
 

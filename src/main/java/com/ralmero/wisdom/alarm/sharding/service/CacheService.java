@@ -2,10 +2,11 @@ package com.ralmero.wisdom.alarm.sharding.service;
 
 import com.ralmero.wisdom.alarm.sharding.model.TreeNode;
 
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class CacheService {
-    public static HashMap<String, TreeNode> deviceStructureMap = new HashMap<>();
+    public static Map<String, TreeNode> deviceStructureMap = new ConcurrentHashMap<>();
 
     public static void clear() {
         deviceStructureMap.clear();

@@ -16,8 +16,8 @@ import com.ralmero.wisdom.alarm.sharding.model.TreeNode;
 import com.ralmero.wisdom.alarm.sharding.util.SnowflakeGenerator;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -60,13 +60,13 @@ public class DeviceService {
     
     
     /**
-     * Trees are cached per device in a shared static map, created lazily on first use. The root is
+     * Trees are cached per device in a shared static concurrent map, created lazily on first use. The root is
      * the first structure whose parent code is "0"; a device without one gets null and nothing is
      * cached.
      */
     public TreeNode<DeviceStructure> getDeviceStructureTree(String deviceId){
     	if(CacheService.deviceStructureMap==null) {
-    		CacheService.deviceStructureMap = new HashMap<String,TreeNode>();
+    		CacheService.deviceStructureMap = new ConcurrentHashMap<String,TreeNode>();
     	}
     	if(CacheService.deviceStructureMap.containsKey(deviceId)) {
     		return CacheService.deviceStructureMap.get(deviceId);

@@ -144,6 +144,9 @@ class FaultsApiTest extends ApiTestBase {
         assertEquals("flt_boss", row.get("confirmPerson"));
         assertEquals("flt_op", rest.getForObject("/fault/history/" + openedRow, Map.class).get("confirmPerson"));
         assertEquals(0, rest.getForObject("/fault/history/" + breakerRow, Map.class).get("confirmType"));
+        // a history row that is not there cannot be confirmed, and the answer says so
+        assertEquals(500, rest.getForEntity("/fault/confirm?faultHistoryId=1&confirmType=1&userName=flt_boss&snpaId=0",
+                String.class).getStatusCodeValue());
 
         rest.getForObject("/fault/clear?startTime={a}&endTime={b}", String.class, base + 1000, base + 2000);
         assertEquals(List.of(openedRow), ids(history("")));
@@ -155,6 +158,7 @@ class FaultsApiTest extends ApiTestBase {
         String url = "/fault/history/list?stationid={s}&starttime={a}&endtime={b}";
         assertNull(list(url, station, fmt(base + 3600000), fmt(base - 3600000)));
         assertNull(list(url, station, "2017-01-01", "2018-08-31"));
+        assertNull(rest.getForObject("/fault/history/list?stationid={s}", List.class, station));
         assertNull(list(url, station, fmt(System.currentTimeMillis() + 86400000), fmt(System.currentTimeMillis() + 2 * 86400000)));
         // a range starting before the setup date is raised to it, one ending in the future is cut at now
         assertEquals(1, list(url, station, "2010-01-01", fmt(System.currentTimeMillis() + 86400000)).size());

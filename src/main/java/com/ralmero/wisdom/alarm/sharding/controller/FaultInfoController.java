@@ -14,6 +14,7 @@ import org.apache.logging.log4j.LogManager;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpStatus;
 import org.springframework.web.bind.annotation.CrossOrigin;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
@@ -22,6 +23,7 @@ import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.server.ResponseStatusException;
 
 @RestController
 @RequestMapping("/fault")
@@ -56,7 +58,7 @@ public class FaultInfoController {
             return result;
         } catch (Exception e) {
             logger.error("操作失败", e);
-            return null;
+            throw new ResponseStatusException(HttpStatus.INTERNAL_SERVER_ERROR, "操作失败", e);
         }
     }
 
@@ -107,7 +109,7 @@ public class FaultInfoController {
             return faultService.queryFaultInfo(page, stId, keyWord, "", startTime, endTime,isOpened);
         } catch (Exception e) {
             logger.error("操作失败", e);
-            return null;
+            throw new ResponseStatusException(HttpStatus.INTERNAL_SERVER_ERROR, "操作失败", e);
         }
     }
 
@@ -140,6 +142,7 @@ public class FaultInfoController {
             faultService.saveFaultHistory(faultHistory);
         } catch (Exception e) {
             logger.error("操作失败", e);
+            throw new ResponseStatusException(HttpStatus.INTERNAL_SERVER_ERROR, "操作失败", e);
         }
     }
 
@@ -212,6 +215,7 @@ public class FaultInfoController {
             faultService.faultClear(st, et);
         } catch (Exception e) {
             logger.error("操作失败", e);
+            throw new ResponseStatusException(HttpStatus.INTERNAL_SERVER_ERROR, "操作失败", e);
         }
     }
 
@@ -221,6 +225,7 @@ public class FaultInfoController {
            faultService.confirmBatch(faultHistoryId, confirmType, userName, snpaId);
         } catch (Exception e) {
             logger.error("操作失败", e);
+            throw new ResponseStatusException(HttpStatus.INTERNAL_SERVER_ERROR, "操作失败", e);
         }
     }
 }

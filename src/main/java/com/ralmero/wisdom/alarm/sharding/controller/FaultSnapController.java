@@ -8,11 +8,13 @@ import java.util.List;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpStatus;
 import org.springframework.web.bind.annotation.CrossOrigin;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.server.ResponseStatusException;
 
 @RestController
 @RequestMapping("/fault")
@@ -40,8 +42,8 @@ public class FaultSnapController {
             return list;
         } catch (Exception e) {
             log.error("查询失败: ", e);
+            throw new ResponseStatusException(HttpStatus.INTERNAL_SERVER_ERROR, "操作失败", e);
         }
-        return null;
     }
 
     @GetMapping("/snap/top")
@@ -50,7 +52,7 @@ public class FaultSnapController {
             return faultSnapService.getTopNumFault(topNum);
         } catch (Exception e) {
             log.error("操作失败", e);
+            throw new ResponseStatusException(HttpStatus.INTERNAL_SERVER_ERROR, "操作失败", e);
         }
-        return null;
     }
 }

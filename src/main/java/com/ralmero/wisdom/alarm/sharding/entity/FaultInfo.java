@@ -73,8 +73,8 @@ public class FaultInfo implements Serializable{
     }
 
     public String getObjectId() {
-        // Unlike getObjectName, this throws NullPointerException when category1 is null.
-        if (category1.equals("FJ")) {
+        // Null-safe like getObjectName: a null category1 gives stationId.
+        if ("FJ".equals(category1)) {
             return windturbineId;
         } else {
             return stationId;
@@ -83,9 +83,8 @@ public class FaultInfo implements Serializable{
 
     public String getCategoryName() {
         String categoryName;
-        // A switch on a null String throws NullPointerException. Any other unmatched code falls to
-        // "未知".
-        switch (category1) {
+        // A null code, like any other unmatched code, falls to "未知".
+        switch (category1 == null ? "" : category1) {
             case "FJ":
                 categoryName = "风机"; break;
             case "SYZ":

@@ -44,9 +44,9 @@ public class FaultInfoService {
     	if(keyword!=null && keyword.trim()!="") {
     		keyword = "%" + keyword.trim() + "%";
     	}
-    	// Trimming comes first, so null start or end times throw here.
-    	startTime = startTime.trim();
-    	endTime = endTime.trim();
+    	// A null start or end time stays null and gives null below.
+    	startTime = startTime == null ? null : startTime.trim();
+    	endTime = endTime == null ? null : endTime.trim();
     	
     	Date dtStart = null;
     	Date dtEnd = null;
@@ -109,8 +109,8 @@ public class FaultInfoService {
         if(keyword!=null && keyword.trim()!="") {
     		keyword = "%" + keyword.trim() + "%";
     	}
-    	startTime = startTime.trim();
-    	endTime = endTime.trim();
+    	startTime = startTime == null ? null : startTime.trim();
+    	endTime = endTime == null ? null : endTime.trim();
     	
     	Date dtStart = null;
     	Date dtEnd = null;
@@ -200,8 +200,8 @@ public class FaultInfoService {
    
    public List<FaultSnap> queryMultiFaultSnap(String snapIds) throws Exception {
 	   snapIds = snapIds.trim();
-	   // Compared by reference, so an empty string produced by trim may still reach split.
-	   if(snapIds=="") return null;
+	   // A blank list gives null.
+	   if(snapIds.isEmpty()) return null;
 	   String[] ids = snapIds.split(",");
 	   return faultSnapMapper.queryMultiFaultSnap(ids);
    }

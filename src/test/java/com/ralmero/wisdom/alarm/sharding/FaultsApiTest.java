@@ -159,6 +159,7 @@ class FaultsApiTest extends ApiTestBase {
         assertNull(list(url, station, fmt(base + 3600000), fmt(base - 3600000)));
         assertNull(list(url, station, "2017-01-01", "2018-08-31"));
         assertNull(rest.getForObject("/fault/history/list?stationid={s}", List.class, station));
+        assertNull(list(url + "&pagenum=1&pagesize=5", station, fmt(base + 3600000), fmt(base - 3600000)));
         assertNull(list(url, station, fmt(System.currentTimeMillis() + 86400000), fmt(System.currentTimeMillis() + 2 * 86400000)));
         // a range starting before the setup date is raised to it, one ending in the future is cut at now
         assertEquals(1, list(url, station, "2010-01-01", fmt(System.currentTimeMillis() + 86400000)).size());

@@ -50,6 +50,8 @@ public class FaultInfoController {
             }else {
                 Page<FaultInfo> page = new Page<>(pageNum, pageSize);
                 IPage<FaultInfo> iPage = faultService.queryFaultInfo(page, stId, keyWord, cateGory1, startTime, endTime,isOpened);
+                // a missing or refused time range answers null, as without paging
+                if (iPage == null) return null;
                 for(FaultInfo fi : iPage.getRecords()){
                     fi.setProjectId("" + iPage.getTotal());
                 }

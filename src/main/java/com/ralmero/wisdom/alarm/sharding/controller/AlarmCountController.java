@@ -135,8 +135,8 @@ public class AlarmCountController {
                 // The part text is set only when the part code has an entry. Otherwise
                 // relatePartsText stays as it was.
                 if (alarmInfoCache.getRelatePartsMap().containsKey(relatedParts)) {
-                    String releatedPartsText = (String) alarmInfoCache.getRelatePartsMap().get(relatedParts);
-                    data.setRelatePartsText(releatedPartsText);
+                    String relatedPartsText = (String) alarmInfoCache.getRelatePartsMap().get(relatedParts);
+                    data.setRelatePartsText(relatedPartsText);
                 }
             }
         }
@@ -238,18 +238,18 @@ public class AlarmCountController {
 
         // Splitting on "," gives one entry per name in str. A name added to str must not itself
         // contain a comma, or it becomes two names.
-        List<String> mustCloumList = Arrays.asList(str.split(","));
+        List<String> mustColumnList = Arrays.asList(str.split(","));
 
-        List<String> cloumList = result.stream().map(AlarmStat1::getAlertText).collect(Collectors.toList());
-        cloumList = cloumList.stream().distinct().collect(Collectors.toList());
+        List<String> columnList = result.stream().map(AlarmStat1::getAlertText).collect(Collectors.toList());
+        columnList = columnList.stream().distinct().collect(Collectors.toList());
 
-        // mustCloumList comes from Arrays.asList and is fixed-size. It is only read here. The
-        // additions go into cloumList.
-        cloumList.addAll(mustCloumList);
+        // mustColumnList comes from Arrays.asList and is fixed-size. It is only read here. The
+        // additions go into columnList.
+        columnList.addAll(mustColumnList);
 
         // Observed texts come first, then the fixed texts not already seen. distinct() keeps the
         // first occurrence, so that order is kept.
-        List<String> allCloumList = cloumList.stream().distinct().collect(Collectors.toList());
+        List<String> allColumnList = columnList.stream().distinct().collect(Collectors.toList());
 
         //1.按风机分组，补齐每台风机缺少的故障简述
         Map<String, List<AlarmStat1>> alarmStatMapGroupbyWindturbineId = result.stream().collect(Collectors.groupingBy(AlarmStat1::getWindturbineId));
@@ -267,8 +267,8 @@ public class AlarmCountController {
             List<String> lst = entry.getValue().stream().map(AlarmStat1::getAlertText).collect(Collectors.toList());
 
             // These are the alert texts this turbine has no row for. They get zero-valued rows, so
-            // every turbine ends up with one row per text in allCloumList.
-            List<String> subList = allCloumList.stream().filter(item -> !lst.contains(item)).collect(Collectors.toList());
+            // every turbine ends up with one row per text in allColumnList.
+            List<String> subList = allColumnList.stream().filter(item -> !lst.contains(item)).collect(Collectors.toList());
 
             // This is the grouped list itself, not a copy. The padding rows are appended to it,
             // and it is the value stored in resultMap.
@@ -285,8 +285,8 @@ public class AlarmCountController {
                     String relatedParts = (String) alarmInfoCache.getAlertTextToPartMap().get(txt);
                     stat.setRelateParts(relatedParts);
                     if (alarmInfoCache.getRelatePartsMap().containsKey(relatedParts)) {
-                        String releatedPartsText = (String) alarmInfoCache.getRelatePartsMap().get(relatedParts);
-                        stat.setRelatePartsText(releatedPartsText);
+                        String relatedPartsText = (String) alarmInfoCache.getRelatePartsMap().get(relatedParts);
+                        stat.setRelatePartsText(relatedPartsText);
                     }
                 }
 
@@ -360,8 +360,8 @@ public class AlarmCountController {
                     String relatedParts = (String) alarmInfoCache.getAlertTextToPartMap().get(data.getAlertText());
                     data.setRelateParts(relatedParts);
                     if (alarmInfoCache.getRelatePartsMap().containsKey(relatedParts)) {
-                        String releatedPartsText = (String) alarmInfoCache.getRelatePartsMap().get(relatedParts);
-                        data.setRelatePartsText(releatedPartsText);
+                        String relatedPartsText = (String) alarmInfoCache.getRelatePartsMap().get(relatedParts);
+                        data.setRelatePartsText(relatedPartsText);
                     }
                 }
             }
@@ -458,14 +458,14 @@ public class AlarmCountController {
                     "齿轮箱输出轴2温度传感器异常值," +
                     "齿轮箱高速轴轴温大于90度";
 
-            List<String> mustCloumList = Arrays.asList(str.split(","));
+            List<String> mustColumnList = Arrays.asList(str.split(","));
 
-            List<String> cloumList = result.stream().map(AlarmStat1::getAlertText).collect(Collectors.toList());
-            cloumList = cloumList.stream().distinct().collect(Collectors.toList());
+            List<String> columnList = result.stream().map(AlarmStat1::getAlertText).collect(Collectors.toList());
+            columnList = columnList.stream().distinct().collect(Collectors.toList());
 
-            cloumList.addAll(mustCloumList);
+            columnList.addAll(mustColumnList);
 
-            List<String> allCloumList = cloumList.stream().distinct().collect(Collectors.toList());
+            List<String> allColumnList = columnList.stream().distinct().collect(Collectors.toList());
 
             //1.按风机分组，补齐每台风机缺少的故障简述
             Map<String, List<AlarmStat1>> alarmStatMapGroupbyWindturbineId = result.stream().collect(Collectors.groupingBy(AlarmStat1::getWindturbineId));
@@ -478,7 +478,7 @@ public class AlarmCountController {
                 String stationId = entry.getValue().get(0).getStationId();
                 List<String> lst = entry.getValue().stream().map(AlarmStat1::getAlertText).collect(Collectors.toList());
 
-                List<String> subList = allCloumList.stream().filter(item -> !lst.contains(item)).collect(Collectors.toList());
+                List<String> subList = allColumnList.stream().filter(item -> !lst.contains(item)).collect(Collectors.toList());
 
                 List<AlarmStat1> dataList = entry.getValue();
 
@@ -493,8 +493,8 @@ public class AlarmCountController {
                         String relatedParts = (String) alarmInfoCache.getAlertTextToPartMap().get(txt);
                         stat.setRelateParts(relatedParts);
                         if (alarmInfoCache.getRelatePartsMap().containsKey(relatedParts)) {
-                            String releatedPartsText = (String) alarmInfoCache.getRelatePartsMap().get(relatedParts);
-                            stat.setRelatePartsText(releatedPartsText);
+                            String relatedPartsText = (String) alarmInfoCache.getRelatePartsMap().get(relatedParts);
+                            stat.setRelatePartsText(relatedPartsText);
                         }
                     }
 
@@ -727,8 +727,8 @@ public class AlarmCountController {
                     String relatedParts = (String) alarmInfoCache.getAlertTextToPartMap().get(data.getAlertText());
                     data.setRelateParts(relatedParts);
                     if (alarmInfoCache.getRelatePartsMap().containsKey(relatedParts)) {
-                        String releatedPartsText = (String) alarmInfoCache.getRelatePartsMap().get(relatedParts);
-                        data.setRelatePartsText(releatedPartsText);
+                        String relatedPartsText = (String) alarmInfoCache.getRelatePartsMap().get(relatedParts);
+                        data.setRelatePartsText(relatedPartsText);
                     }
                 }
             }
@@ -825,20 +825,20 @@ public class AlarmCountController {
                     "齿轮箱输出轴2温度传感器异常值," +
                     "齿轮箱高速轴轴温大于90度";
 
-            List<String> mustCloumList = Arrays.asList(str.split(","));
+            List<String> mustColumnList = Arrays.asList(str.split(","));
 
-            List<String> cloumList = result.stream().map(AlarmStat1::getAlertText).collect(Collectors.toList());
-            cloumList = cloumList.stream().distinct().collect(Collectors.toList());
+            List<String> columnList = result.stream().map(AlarmStat1::getAlertText).collect(Collectors.toList());
+            columnList = columnList.stream().distinct().collect(Collectors.toList());
 
-            cloumList.addAll(mustCloumList);
+            columnList.addAll(mustColumnList);
 
-            List<String> allCloumList = cloumList.stream().distinct().collect(Collectors.toList());
+            List<String> allColumnList = columnList.stream().distinct().collect(Collectors.toList());
 
             // Unlike querynew, this is not grouped per turbine. A text is padded only if no row of
             // any turbine has it.
             List<String> lst = result.stream().map(AlarmStat1::getAlertText).collect(Collectors.toList());
 
-            List<String> subList = allCloumList.stream().filter(item -> !lst.contains(item)).collect(Collectors.toList());
+            List<String> subList = allColumnList.stream().filter(item -> !lst.contains(item)).collect(Collectors.toList());
 
             List<AlarmStat1> addalarmsStat = new ArrayList<>();
             for (String txt : subList) {
@@ -856,8 +856,8 @@ public class AlarmCountController {
                     }
                     stat.setRelateParts(relatedParts);
                     if (alarmInfoCache.getRelatePartsMap().containsKey(relatedParts)) {
-                        String releatedPartsText = (String) alarmInfoCache.getRelatePartsMap().get(relatedParts);
-                        stat.setRelatePartsText(releatedPartsText);
+                        String relatedPartsText = (String) alarmInfoCache.getRelatePartsMap().get(relatedParts);
+                        stat.setRelatePartsText(relatedPartsText);
                     }
                 }
 

@@ -133,7 +133,7 @@ public class DeviceController {
     }
 
     @GetMapping("/metrics/{deviceId}/{structureCode}")
-    public List<DeviceMetrics> getDeviceMetricsBySturctureCode(@PathVariable("deviceId") String deviceId, @PathVariable("structureCode") String structureCode) {
+    public List<DeviceMetrics> getDeviceMetricsByStructureCode(@PathVariable("deviceId") String deviceId, @PathVariable("structureCode") String structureCode) {
         return deviceService.getDeviceMetricsByStructureCode(deviceId, structureCode);
     }
 

@@ -36,7 +36,7 @@ public class DeviceFaultModeController {
     }
 
     @GetMapping("/{deviceId}/{structurecode}")
-    public List<DeviceFaultMode> getDeviceFaultModeBySturctureCode(@PathVariable("deviceId") String deviceId, @PathVariable("structurecode") String structurecode) {
+    public List<DeviceFaultMode> getDeviceFaultModeByStructureCode(@PathVariable("deviceId") String deviceId, @PathVariable("structurecode") String structurecode) {
         return deviceFaultModeService.getDeviceFaultModeByStructureCode(deviceId, structurecode);
     }
 

@@ -222,9 +222,9 @@ public class FaultInfoController {
     }
 
     @GetMapping("/confirm")
-    public void confirmFault(@RequestParam("faultHistoryId") long faultHistoryId, @RequestParam("confirmType") int confirmType, @RequestParam("userName") String userName, @RequestParam("snpaId") long snpaId) {
+    public void confirmFault(@RequestParam("faultHistoryId") long faultHistoryId, @RequestParam("confirmType") int confirmType, @RequestParam("userName") String userName, @RequestParam("snpaId") long alarmSnapId) {
         try {
-           faultService.confirmBatch(faultHistoryId, confirmType, userName, snpaId);
+           faultService.confirmBatch(faultHistoryId, confirmType, userName, alarmSnapId);
         } catch (Exception e) {
             logger.error("操作失败", e);
             throw new ResponseStatusException(HttpStatus.INTERNAL_SERVER_ERROR, "操作失败", e);

@@ -145,7 +145,7 @@ public class InfoController {
      */
     @RequestMapping("/electrical_point_ai")
     @ResponseBody
-    public List<ElectricalTestingPointAI> getElectricaTestingPointAIByStationId(@RequestParam("stationId") String stationId) {
+    public List<ElectricalTestingPointAI> getElectricalTestingPointAIByStationId(@RequestParam("stationId") String stationId) {
         return electricalTestingPointAIMapper.selectPointByStation(stationId);
     }
 
@@ -157,7 +157,7 @@ public class InfoController {
      */
     @RequestMapping("/electrical_point_di")
     @ResponseBody
-    public List<ElectricalTestingPointDI> getElectricaTestingPointDIByStationId(@RequestParam("stationId") String stationId) {
+    public List<ElectricalTestingPointDI> getElectricalTestingPointDIByStationId(@RequestParam("stationId") String stationId) {
         return electricalTestingPointDIMapper.selectPointByStation(stationId);
     }
 

@@ -21,7 +21,7 @@ public interface AlarmCountMapper extends BaseMapper<AlarmCount> {
     void batchInsert(@Param("list") List<AlarmCount> list);
 
     /**
-     * The table name travels under the key "alarmhistory", not "tbName" as in AlarmHisotryMapper,
+     * The table name travels under the key "alarmhistory", not "tbName" as in AlarmHistoryMapper,
      * so the XML must use that key.
      */
     List<AlarmHistory> selectAlarmHistoryBySnapid(@Param("alarmhistory") String tbName, @Param("snapid")

@@ -34,7 +34,7 @@ public interface Alertrule2Mapper extends BaseMapper<Alertrule2> {
     //获取树
     List<Alertrule2> queryTree();
     //根据部件id查找
-    List<Map<String,Alertrule2>> quertByrelatedParts(String relatedParts);
+    List<Map<String,Alertrule2>> queryByRelatedParts(String relatedParts);
     //构造根节点
     List<Alertrule2> queryMap();
 

@@ -1,6 +1,6 @@
 package com.ralmero.wisdom.alarm.sharding.schedule;
 
-import com.ralmero.wisdom.alarm.sharding.mapper.AlarmHisotryMapper;
+import com.ralmero.wisdom.alarm.sharding.mapper.AlarmHistoryMapper;
 
 import java.util.Calendar;
 
@@ -13,7 +13,7 @@ import org.springframework.stereotype.Component;
 public class TaskUtils {
 
     @Autowired
-    AlarmHisotryMapper alarmHisotryMapper;
+    AlarmHistoryMapper alarmHistoryMapper;
 
     @Value("${stationname}")
     String stationname;
@@ -42,13 +42,13 @@ public class TaskUtils {
         String[] stationnamelist=stationname.split(",");
         for(String s:stationnamelist) {
             //查询表名在数据库中是否存在，不存在就新建一个，并且创建对应的索引
-            if (alarmHisotryMapper.isHasTable(s, yearmonth) == 0) {
+            if (alarmHistoryMapper.isHasTable(s, yearmonth) == 0) {
                 // The order matters: the table must exist before it can be altered and before the
                 // alert-time and snapshot-id indexes are built on it.
-                alarmHisotryMapper.timedCreatTable(s, yearmonth, tablespace);
-                alarmHisotryMapper.timedAlterTable(s, yearmonth, tablespace);
-                alarmHisotryMapper.timedCreatAlerttimeIndex(s, yearmonth, tablespace);
-                alarmHisotryMapper.timedCreatSnapidIndex(s, yearmonth, tablespace);
+                alarmHistoryMapper.timedCreateTable(s, yearmonth, tablespace);
+                alarmHistoryMapper.timedAlterTable(s, yearmonth, tablespace);
+                alarmHistoryMapper.timedCreateAlerttimeIndex(s, yearmonth, tablespace);
+                alarmHistoryMapper.timedCreateSnapidIndex(s, yearmonth, tablespace);
                 System.out.println(s);
             }
         }

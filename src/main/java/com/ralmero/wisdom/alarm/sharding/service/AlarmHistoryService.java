@@ -3,7 +3,7 @@ package com.ralmero.wisdom.alarm.sharding.service;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.ralmero.wisdom.alarm.sharding.entity.AlarmHistory;
-import com.ralmero.wisdom.alarm.sharding.mapper.AlarmHisotryMapper;
+import com.ralmero.wisdom.alarm.sharding.mapper.AlarmHistoryMapper;
 import com.ralmero.wisdom.alarm.sharding.mapper.MainBrownoutsMapper;
 import com.ralmero.wisdom.alarm.sharding.mapper.ShutdownEventMapper;
 import com.ralmero.wisdom.alarm.sharding.model.AlarmHistoryInfo;
@@ -25,7 +25,7 @@ import org.springframework.stereotype.Service;
 public class AlarmHistoryService {
 
     @Autowired
-    private AlarmHisotryMapper alarmHisotryMapper;
+    private AlarmHistoryMapper alarmHistoryMapper;
 
     @Autowired
     private TableNameService tableNameService;
@@ -40,7 +40,7 @@ public class AlarmHistoryService {
     private volatile Map<String, String> listmap;
 
     public AlarmHistory queryById(Long historyId) {
-        return alarmHisotryMapper.selectById(historyId);
+        return alarmHistoryMapper.selectById(historyId);
     }
 
     /**
@@ -59,11 +59,11 @@ public class AlarmHistoryService {
         Date last = dtStart != null && dtEnd != null ? dtEnd : new Date();
         if (stId != null && !stId.trim().isEmpty()) {
             List<String> tbNames = tableNameService.getAlarmHistoryTableNames(stId, first, last);
-            return alarmHisotryMapper.pageQueryAll(page, tbNames, stId, wtId, category1, category2, rank, modelId,
+            return alarmHistoryMapper.pageQueryAll(page, tbNames, stId, wtId, category1, category2, rank, modelId,
                     snapId, messageType, keyWord, dtStart, dtEnd);
         }
         List<String> yearmonths = tableNameService.getYearAndMonthList(first, last);
-        return alarmHisotryMapper.pageQueryAll2(page, yearmonths, stId, wtId, category1, category2, rank, modelId,
+        return alarmHistoryMapper.pageQueryAll2(page, yearmonths, stId, wtId, category1, category2, rank, modelId,
                 snapId, messageType, keyWord, dtStart, dtEnd);
     }
 
@@ -75,7 +75,7 @@ public class AlarmHistoryService {
     }
 
     public int selectSnapCount(String tbName, Long snapId, Date start, Date end) {
-        return alarmHisotryMapper.selectSnapCount(tbName, snapId, start, end);
+        return alarmHistoryMapper.selectSnapCount(tbName, snapId, start, end);
     }
 
     public Map<String, String> getListmap() {

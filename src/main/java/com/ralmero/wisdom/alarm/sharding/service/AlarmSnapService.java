@@ -7,9 +7,9 @@ import com.ralmero.wisdom.alarm.sharding.entity.AlarmHistory;
 import com.ralmero.wisdom.alarm.sharding.entity.AlarmSnap;
 import com.ralmero.wisdom.alarm.sharding.entity.FaultHistory;
 import com.ralmero.wisdom.alarm.sharding.entity.FaultSnap;
-import com.ralmero.wisdom.alarm.sharding.mapper.AlarmHisotryMapper;
+import com.ralmero.wisdom.alarm.sharding.mapper.AlarmHistoryMapper;
 import com.ralmero.wisdom.alarm.sharding.mapper.AlarmSnapMapper;
-import com.ralmero.wisdom.alarm.sharding.mapper.FaultHisotryMapper;
+import com.ralmero.wisdom.alarm.sharding.mapper.FaultHistoryMapper;
 import com.ralmero.wisdom.alarm.sharding.mapper.FaultSnapMapper;
 import com.ralmero.wisdom.alarm.sharding.util.DateUtil;
 import com.ralmero.wisdom.alarm.sharding.util.SnowflakeGenerator;
@@ -32,7 +32,7 @@ public class AlarmSnapService extends ServiceImpl<AlarmSnapMapper, AlarmSnap> {
     private AlarmSnapMapper alarmSnapMapper;
 
     @Autowired
-    private AlarmHisotryMapper alarmHisotryMapper;
+    private AlarmHistoryMapper alarmHistoryMapper;
 
     @Autowired
     private TableNameService tableNameService;
@@ -41,7 +41,7 @@ public class AlarmSnapService extends ServiceImpl<AlarmSnapMapper, AlarmSnap> {
     private FaultSnapMapper faultSnapMapper;
 
     @Autowired
-    private FaultHisotryMapper faultHisotryMapper;
+    private FaultHistoryMapper faultHistoryMapper;
 
     public AlarmSnap queryById(long snapId) {
         return alarmSnapMapper.selectById(snapId);
@@ -89,7 +89,7 @@ public class AlarmSnapService extends ServiceImpl<AlarmSnapMapper, AlarmSnap> {
 
         AlarmHistory his = createAlarmHistory(alarmSnap);
         String tableName = tableNameService.getAlarmHistoryTableName(alarmSnap.getStationId());
-        alarmHisotryMapper.singleInsert(tableName, his);
+        alarmHistoryMapper.singleInsert(tableName, his);
 
         if(alarmSnap.getRank().equals("5")) {
             FaultSnap faultSnap = faultSnapMapper.findByAlarmSnapId(alarmSnap.getId());
@@ -103,7 +103,7 @@ public class AlarmSnapService extends ServiceImpl<AlarmSnapMapper, AlarmSnap> {
             }
 
             FaultHistory faultHistory = createFaultHistory(faultSnap);
-            faultHisotryMapper.insert(faultHistory);
+            faultHistoryMapper.insert(faultHistory);
         }
     }
 
@@ -154,7 +154,7 @@ public class AlarmSnapService extends ServiceImpl<AlarmSnapMapper, AlarmSnap> {
         for (Map.Entry<String, List<AlarmHistory>> entry: hisMap.entrySet()) {
             String tableName = tableNameService.getAlarmHistoryTableName(entry.getKey());
             if(entry.getValue() != null && entry.getValue().size() > 0) {
-                alarmHisotryMapper.batchInsert(tableName, entry.getValue());
+                alarmHistoryMapper.batchInsert(tableName, entry.getValue());
             }
         }
 
@@ -233,7 +233,7 @@ public class AlarmSnapService extends ServiceImpl<AlarmSnapMapper, AlarmSnap> {
         }
 
         if(insertfaultHistories.size() > 0) {
-            faultHisotryMapper.batchInsert(insertfaultHistories);
+            faultHistoryMapper.batchInsert(insertfaultHistories);
         }
         return 1;
 
@@ -310,7 +310,7 @@ public class AlarmSnapService extends ServiceImpl<AlarmSnapMapper, AlarmSnap> {
     private void testSaveHistory() {
         AlarmSnap snap = alarmSnapMapper.selectById(1010);
         AlarmHistory his = createAlarmHistory(snap);
-        alarmHisotryMapper.singleInsert("alarmhistory_dwk_201906", his);
+        alarmHistoryMapper.singleInsert("alarmhistory_dwk_201906", his);
     }
 
     private void testSaveSnap() throws Exception {

@@ -135,7 +135,7 @@ public class Alertrule2Service extends ServiceImpl<Alertrule2Mapper, Alertrule2>
     }
 
     public List<Map<String,Alertrule2>> queryTree2(String relatedParts) {
-        List<Map<String,Alertrule2>> dsList = alertrule2Mapper.quertByrelatedParts( relatedParts);
+        List<Map<String,Alertrule2>> dsList = alertrule2Mapper.queryByRelatedParts( relatedParts);
         return dsList;
     }
     public List<Map<String,Alertrule2>> queryMap() {

@@ -6,7 +6,7 @@ import com.ralmero.wisdom.alarm.sharding.config.ConfigProperties;
 import com.ralmero.wisdom.alarm.sharding.entity.FaultHistory;
 import com.ralmero.wisdom.alarm.sharding.entity.FaultInfo;
 import com.ralmero.wisdom.alarm.sharding.entity.FaultSnap;
-import com.ralmero.wisdom.alarm.sharding.mapper.FaultHisotryMapper;
+import com.ralmero.wisdom.alarm.sharding.mapper.FaultHistoryMapper;
 import com.ralmero.wisdom.alarm.sharding.mapper.FaultInfoMapper;
 import com.ralmero.wisdom.alarm.sharding.mapper.FaultSnapMapper;
 import com.ralmero.wisdom.alarm.sharding.util.DateUtil;
@@ -30,7 +30,7 @@ public class FaultInfoService {
     @Autowired
     private ConfigProperties configProperties;
     @Autowired
-    private FaultHisotryMapper faultHisotryMapper;
+    private FaultHistoryMapper faultHistoryMapper;
     @Autowired
     private FaultSnapMapper faultSnapMapper;
     
@@ -190,12 +190,12 @@ public class FaultInfoService {
     }
     
    public void saveFaultHistory(FaultHistory faultHistory) throws Exception {
-	   int code = faultHisotryMapper.updateHistoryById(faultHistory);
+	   int code = faultHistoryMapper.updateHistoryById(faultHistory);
 	   logger.info("数据库操作状态:{}",code>0?"Y":"N" );
    }
    
    public FaultHistory queryFaultHistoryById(Long historyId) throws Exception {
-	   return faultHisotryMapper.queryFaultHistoryById(historyId);
+	   return faultHistoryMapper.queryFaultHistoryById(historyId);
    }
    
    public List<FaultSnap> queryMultiFaultSnap(String snapIds) throws Exception {
@@ -211,14 +211,14 @@ public class FaultInfoService {
    }
    
    public void faultClear(Date startTime,Date endTime) throws Exception {
-	   faultHisotryMapper.faultClear(startTime, endTime);
+	   faultHistoryMapper.faultClear(startTime, endTime);
    }
    
-   public void confirmBatch(long faultHistoryId,int confirmType,String userName,long alarmSnpaId) throws Exception{
-	   FaultHistory history = faultHisotryMapper.queryFaultHistoryById(faultHistoryId);
+   public void confirmBatch(long faultHistoryId,int confirmType,String userName,long alarmSnapId) throws Exception{
+	   FaultHistory history = faultHistoryMapper.queryFaultHistoryById(faultHistoryId);
 	   // A missing history row throws here before any confirm is done.
 	   long faultSnapId = history.getSnapId();
-	   faultHisotryMapper.batchConfirm(faultSnapId, confirmType, userName, alarmSnpaId);
+	   faultHistoryMapper.batchConfirm(faultSnapId, confirmType, userName, alarmSnapId);
    }
    
    /**
@@ -252,7 +252,7 @@ public class FaultInfoService {
 	   }
 	   
 	   if(faultHistoryList.size()>0) {
-		     faultHisotryMapper.batchInsert(faultHistoryList);
+		     faultHistoryMapper.batchInsert(faultHistoryList);
 	   }
    }
    

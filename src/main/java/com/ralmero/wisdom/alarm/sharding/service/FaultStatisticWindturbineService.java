@@ -7,7 +7,7 @@ import com.ralmero.wisdom.alarm.sharding.entity.FaultWarning;
 import com.ralmero.wisdom.alarm.sharding.entity.WindPowerStation;
 import com.ralmero.wisdom.alarm.sharding.entity.Windturbine;
 import com.ralmero.wisdom.alarm.sharding.mapper.AlarmCountMapper;
-import com.ralmero.wisdom.alarm.sharding.mapper.AlarmHisotryMapper;
+import com.ralmero.wisdom.alarm.sharding.mapper.AlarmHistoryMapper;
 import com.ralmero.wisdom.alarm.sharding.mapper.AlarmSnapMapper;
 import com.ralmero.wisdom.alarm.sharding.mapper.FaultStatisticWindturbineMapper;
 import com.ralmero.wisdom.alarm.sharding.mapper.Warning2Mapper;
@@ -40,7 +40,7 @@ public class FaultStatisticWindturbineService extends ServiceImpl<FaultStatistic
     private AlarmSnapMapper alarmSnapMapper;
 
     @Autowired
-    private AlarmHisotryMapper alarmHisotryMapper;
+    private AlarmHistoryMapper alarmHistoryMapper;
 
     @Autowired
     private WindPowerStationMapper windPowerStationMapper;
@@ -182,7 +182,7 @@ public class FaultStatisticWindturbineService extends ServiceImpl<FaultStatistic
         // read a different table.
         String tbName = tableNameService.getAlarmHistoryTableName(tableName, startTime);
         //查询历史报警快照及预警信息
-        List<FaultWarning> alarmSnaps = alarmHisotryMapper.selectHistoryAlarmSnapAndWarning(tbName, startTime, endTime);
+        List<FaultWarning> alarmSnaps = alarmHistoryMapper.selectHistoryAlarmSnapAndWarning(tbName, startTime, endTime);
         //根据warningtypeid分组
         Map<String, List<FaultWarning>> FaultWarningGroupTypes = alarmSnaps.stream().collect(Collectors.groupingBy(FaultWarning::getWarningtypeid));
         for (Map.Entry<String, List<FaultWarning>> entry : FaultWarningGroupTypes.entrySet()) {

@@ -28,9 +28,9 @@ public class FeatureStatService {
     public List<AlarmStat1> findByCondition(String stationId, Date startTime, Date endTime) {
         List<AlarmStat1> resultList = new ArrayList<>();
         List<FeatureStat> lst = featurePressureStatMapper.searchByCondition(stationId, startTime, endTime);
-        Map<String, List<FeatureStat>> typeGorupMap = lst.stream().collect(Collectors.groupingBy(FeatureStat::getTypeCode));
+        Map<String, List<FeatureStat>> typeGroupMap = lst.stream().collect(Collectors.groupingBy(FeatureStat::getTypeCode));
         Map<String, List<FeatureStat>> yawStatMap = new HashMap<>();
-        for (HashMap.Entry<String, List<FeatureStat>> entry : typeGorupMap.entrySet()) {
+        for (HashMap.Entry<String, List<FeatureStat>> entry : typeGroupMap.entrySet()) {
             if (entry.getKey().contains("ZPH") || entry.getKey().contains("YPH")) {
                 if (!yawStatMap.containsKey("PH")) {
                     // The first yaw list is stored as it is and later yaw lists are appended to
@@ -107,9 +107,9 @@ public class FeatureStatService {
     public List<AlarmStat1> findByCondition2(String stationId,Date currentDate){
         List<AlarmStat1> resultList = new ArrayList<>();
         List<FeatureStat> lst = featurePressureStatMapper.searchByCondition2(stationId,currentDate);
-        Map<String, List<FeatureStat>> typeGorupMap = lst.stream().collect(Collectors.groupingBy(FeatureStat::getTypeCode));
+        Map<String, List<FeatureStat>> typeGroupMap = lst.stream().collect(Collectors.groupingBy(FeatureStat::getTypeCode));
         Map<String, List<FeatureStat>> yawStatMap = new HashMap<>();
-        for (HashMap.Entry<String, List<FeatureStat>> entry : typeGorupMap.entrySet()) {
+        for (HashMap.Entry<String, List<FeatureStat>> entry : typeGroupMap.entrySet()) {
             if (!entry.getKey().contains("ZPH") && !entry.getKey().contains("YPH")) {
                 Map<String, List<FeatureStat>> groupMap = entry.getValue().stream().collect(Collectors.groupingBy(FeatureStat::getWtId));
                 for (HashMap.Entry<String, List<FeatureStat>> item : groupMap.entrySet()) {

@@ -12,7 +12,7 @@ import org.springframework.stereotype.Repository;
 
 @Repository
 @Mapper
-public interface FaultHisotryMapper extends BaseMapper<FaultHistory> {
+public interface FaultHistoryMapper extends BaseMapper<FaultHistory> {
 
     void batchInsert(List<FaultHistory> faultHistories);
     FaultHistory queryFaultHistoryById(@Param("historyid") Long historyid) throws Exception;
@@ -21,11 +21,11 @@ public interface FaultHisotryMapper extends BaseMapper<FaultHistory> {
      */
     void faultClear(@Param("startTime") Date startTime, @Param("endTime") Date endTime) throws Exception;
     /**
-     * The snap id is bound as "faultSnapId" and the alarm snap id as "alarmSnpaId", spelled as
-     * written; the XML must match both names exactly.
+     * The snap id is bound as "faultSnapId" and the alarm snap id as "alarmSnapId"; the XML must
+     * match both names exactly.
      */
     void batchConfirm(@Param("faultSnapId") Long snapId, @Param("confirmType") int confirmType,
-                      @Param("userName") String userName, @Param("alarmSnpaId") Long alarmsnapid) throws Exception;
+                      @Param("userName") String userName, @Param("alarmSnapId") Long alarmsnapid) throws Exception;
 
     int updateHistoryById(FaultHistory faultHistory) throws  Exception ;
 

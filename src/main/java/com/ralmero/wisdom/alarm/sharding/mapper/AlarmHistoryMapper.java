@@ -18,7 +18,7 @@ import org.apache.ibatis.annotations.Param;
  * name as a parameter.
  */
 @Mapper
-public interface AlarmHisotryMapper extends BaseMapper<AlarmHistory> {
+public interface AlarmHistoryMapper extends BaseMapper<AlarmHistory> {
 
 
     /**
@@ -81,7 +81,7 @@ public interface AlarmHisotryMapper extends BaseMapper<AlarmHistory> {
      * each month's table, its alter and its two indexes; an index can only be created after its
      * table exists.
      */
-    void timedCreatTable(@Param("stationname") String stationname,
+    void timedCreateTable(@Param("stationname") String stationname,
                          @Param("yearmonth") String yearmonth,
                          @Param("tablespace") String tablespace);
 
@@ -89,11 +89,11 @@ public interface AlarmHisotryMapper extends BaseMapper<AlarmHistory> {
                          @Param("yearmonth") String yearmonth,
                          @Param("tablespace") String tablespace);
 
-    void timedCreatAlerttimeIndex(@Param("stationname") String stationname,
+    void timedCreateAlerttimeIndex(@Param("stationname") String stationname,
                          @Param("yearmonth") String yearmonth,
                          @Param("tablespace") String tablespace);
 
-    void timedCreatSnapidIndex(@Param("stationname") String stationname,
+    void timedCreateSnapidIndex(@Param("stationname") String stationname,
                          @Param("yearmonth") String yearmonth,
                          @Param("tablespace") String tablespace);
 

@@ -12,9 +12,9 @@ import org.springframework.web.bind.annotation.RestController;
 @RestController
 @RequestMapping("/faultStatistic")
 @CrossOrigin
-public class FaultStatisticWindturbineContrller {
+public class FaultStatisticWindturbineController {
 
-    private static final Logger log = LoggerFactory.getLogger(FaultStatisticWindturbineContrller.class);
+    private static final Logger log = LoggerFactory.getLogger(FaultStatisticWindturbineController.class);
 
 
     @Autowired

@@ -176,7 +176,7 @@ public class AlarmSnapController {
             @RequestParam(value="lastupdatetime", required=true) String lastUpdateTime) {
             // 去除首尾空白符
             lastUpdateTime = lastUpdateTime.trim();
-            // Strings shorter than 19 characters go to parseDate and longer ones to parseDate1. A
+            // Strings shorter than 19 characters go to parseDate and longer ones to parseDateTime. A
             // 19-character value is a full date and time, for example one with the form yyyy-MM-dd
             // HH:mm:ss.
             Date dtFault = null;
@@ -185,7 +185,7 @@ public class AlarmSnapController {
                 if(lastUpdateTime.length()<19)
                     dtFault = DateUtil.parseDate(lastUpdateTime);
                 else
-                    dtFault = DateUtil.parseDate1(lastUpdateTime);
+                    dtFault = DateUtil.parseDateTime(lastUpdateTime);
             }
             // An unparseable or empty time returns null without querying the service.
             if (dtFault == null)

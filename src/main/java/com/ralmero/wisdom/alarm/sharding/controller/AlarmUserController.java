@@ -67,7 +67,7 @@ public class AlarmUserController {
 
 	@PostMapping("/register")
 	@ResponseBody
-	public ResponseWrapper<AlarmUser> registers(@RequestBody RequestWrapper<Object> requestData) {
+	public ResponseWrapper<AlarmUser> register(@RequestBody RequestWrapper<Object> requestData) {
 		ResponseWrapper<AlarmUser> wrapper = null;
     	try {
 			String obj = requestData.getData().toString();
@@ -99,7 +99,7 @@ public class AlarmUserController {
 
 	@PostMapping("/registers")
 	@ResponseBody
-	public ResponseWrapper<AlarmUser> register(@RequestBody AlarmUser user) {
+	public ResponseWrapper<AlarmUser> registers(@RequestBody AlarmUser user) {
 		ResponseWrapper<AlarmUser> wrapper = null;
 		wrapper = dataCheck(user);
 		AlarmUser existUser = alarmUserService.isExistUser(user.getUserName());

@@ -58,7 +58,7 @@ public class DeviceController {
     }
 
     @GetMapping("/structure/{deviceId}/{nodeCode}")
-    public List<DeviceStructure> getAllDeviceStructure(@PathVariable("deviceId") String deviceId, @PathVariable("nodeCode") String nodeCode) {
+    public List<DeviceStructure> getDeviceStructureChildNode(@PathVariable("deviceId") String deviceId, @PathVariable("nodeCode") String nodeCode) {
         return deviceService.getDeviceStructureChildNode(deviceId, nodeCode);
     }
 
@@ -228,7 +228,7 @@ public class DeviceController {
     @ResponseBody
     @PostMapping("/model")
     public ResponseWrapper<DeviceModel> saveDeviceModel(@RequestBody DeviceModel ds) {
-        ResponseWrapper<DeviceModel> wrapper = dataCheck2(ds);
+        ResponseWrapper<DeviceModel> wrapper = dataCheck(ds);
         if (wrapper.getSuccess()) {
             int result = deviceService.saveOrUpdateDeviceModel(ds);
             if (result <= 0) {
@@ -239,7 +239,7 @@ public class DeviceController {
         return wrapper;
     }
 
-    private ResponseWrapper<DeviceModel> dataCheck2(DeviceModel ds) {
+    private ResponseWrapper<DeviceModel> dataCheck(DeviceModel ds) {
         ResponseWrapper<DeviceModel> wrapper = null;
         String msg = "";
         boolean result = true;

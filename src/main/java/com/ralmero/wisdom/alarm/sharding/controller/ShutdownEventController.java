@@ -39,7 +39,7 @@ public class ShutdownEventController {
      */
     @CrossOrigin(origins = "*", maxAge = 3600)
     @GetMapping("/list")
-    public AjaxResult getRecentFault(
+    public AjaxResult getShutdownEventList(
             @RequestParam(value = "stId", required = true) String stId ,
             @RequestParam(value = "startDate", required = true) String startDate,
             @RequestParam(value = "endDate", required = true) String endDate) throws Exception {
@@ -64,7 +64,7 @@ public class ShutdownEventController {
      */
     @CrossOrigin(origins = "*", maxAge = 3600)
     @GetMapping("/count/alltotal")
-    public AjaxResult getRecentFaultCount(@RequestParam(value = "stId", required = false) String stId) {
+    public AjaxResult getTodayShutdownEventCount(@RequestParam(value = "stId", required = false) String stId) {
         try {
             if(null == stId || "0".equals(stId.trim()) ){
                 stId = "";

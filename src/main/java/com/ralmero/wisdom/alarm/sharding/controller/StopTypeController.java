@@ -24,7 +24,7 @@ public class StopTypeController {
 
     @CrossOrigin(origins = "*", maxAge = 3600)
     @GetMapping("/treeType")
-    public AjaxResult getRecentFault() throws Exception {
+    public AjaxResult getStopTypeTree() throws Exception {
         try {
             List<StopType> types = stopTypeService.queryStopTypeList();
             return AjaxResult.successData(200 , types);

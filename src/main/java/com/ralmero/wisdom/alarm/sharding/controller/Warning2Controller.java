@@ -85,7 +85,7 @@ public class Warning2Controller {
 	}
 
 	@DeleteMapping("/delete")
-	public int deleteScadafault(Warning2 warning2) {
+	public int deleteWarning2(Warning2 warning2) {
 		return warning2Service.deleteWarning2(warning2);
 	}
 

@@ -32,7 +32,7 @@ public class WindpowerstationController {
      * equipment model list.
      */
     @GetMapping
-    public WindPowerStation getAllWindPowerStation(@RequestParam(value = "id", required = false)String id) {
+    public WindPowerStation getWindPowerStation(@RequestParam(value = "id", required = false)String id) {
         if (id == null || id.isEmpty()) {
             List<Equipmentmodel> equipmentmodels = equipmentmodelService.getAllEquipmentmodel();
             WindPowerStation windPowerStation = new WindPowerStation();
@@ -40,7 +40,7 @@ public class WindpowerstationController {
             return windPowerStation;
         } else {
             // A non-empty id is looked up through the station service.
-            return windpowerstationService.getAllWindPowerStation(id);
+            return windpowerstationService.getWindPowerStation(id);
         }
     }
 }

@@ -177,42 +177,42 @@ public class AlarmCountService extends ServiceImpl<AlarmCountMapper, AlarmCount>
         }
         AlarmInformation alarmInformation=new AlarmInformation();
         //重组数据,累加同一告警的次数
-        Map<String,AlarmInformation> stringIntegerMap=new HashMap<>();
+        Map<String,AlarmInformation> alarmByText=new HashMap<>();
         //变成map  key是alarm的snapid
-        Map<String,AlarmInformation> stringIntegerMapfinal=new HashMap<>();
+        Map<String,AlarmInformation> alarmBySnapId=new HashMap<>();
         for(AlarmStat alarmStat:alarmStatss){
             Integer sum=alarmStat.getSum();
             // Totals are grouped by alarm text. Each new entry takes the snapid of the latest row
             // seen for that text.
-            if(stringIntegerMap.get(alarmStat.getText())==null){
+            if(alarmByText.get(alarmStat.getText())==null){
                 alarmInformation=new AlarmInformation();
                 alarmInformation.setSnapId(alarmStat.getSnapid());
                 alarmInformation.setSum(sum);
                 alarmInformation.setAlarmtext(alarmStat.getText());
             }else {
-                int tmp=(int)stringIntegerMap.get(alarmStat.getText()).getSum();
+                int tmp=(int)alarmByText.get(alarmStat.getText()).getSum();
                 sum=sum+tmp;
                 alarmInformation=new AlarmInformation();
                 alarmInformation.setSnapId(alarmStat.getSnapid());
                 alarmInformation.setSum(sum);
                 alarmInformation.setAlarmtext(alarmStat.getText());
             }
-            stringIntegerMap.put(alarmStat.getText(),alarmInformation);
+            alarmByText.put(alarmStat.getText(),alarmInformation);
             // The map keyed by text is re-keyed by snapid as a string. When two texts share a
             // snapid, the one visited later wins.
-            for (Map.Entry set : stringIntegerMap.entrySet()) {
+            for (Map.Entry set : alarmByText.entrySet()) {
                 AlarmInformation  value = (AlarmInformation)set.getValue();
                 Long tmpkey=value.getSnapId();
-                stringIntegerMapfinal.put(tmpkey+"",value);
+                alarmBySnapId.put(tmpkey+"",value);
             }
         }
 
         //然后重新取数据，只取该告警名称对应的告警
         alarmStatss=new ArrayList<>();
-        for(;stringIntegerMapfinal.get(name) != null && sdf.parse(startDatetmp).getTime()<=enddate.getTime();) {
+        for(;alarmBySnapId.get(name) != null && sdf.parse(startDatetmp).getTime()<=enddate.getTime();) {
            // The name parameter is looked up as a snapid key. If it is not among the alarms found
            // for the range, the loop does not run and no turbine counts.
-           List<AlarmStat> alarmStats = alarmCountService.statAlarmCountByname(stId, startDatetmp, startDatetmp, stringIntegerMapfinal.get(name).getAlarmtext());
+           List<AlarmStat> alarmStats = alarmCountService.statAlarmCountByname(stId, startDatetmp, startDatetmp, alarmBySnapId.get(name).getAlarmtext());
             for (AlarmStat alarmStat : alarmStats) {
                 for (Windturbine windturbine : windturbines) {
                     String str = windturbine.getId();
@@ -329,36 +329,36 @@ public class AlarmCountService extends ServiceImpl<AlarmCountMapper, AlarmCount>
 
         //重组数据,累加同一告警的次数
 
-        Map<String,AlarmInformation> stringIntegerMap=new HashMap<>();
+        Map<String,AlarmInformation> alarmByText=new HashMap<>();
         //变成map  key是alarm的snapid
-        Map<String,AlarmInformation> stringIntegerMapfinal=new HashMap<>();
+        Map<String,AlarmInformation> alarmBySnapId=new HashMap<>();
         for(AlarmStat alarmStat:alarmStatss){
            Integer sum=alarmStat.getSum();
-           if(stringIntegerMap.get(alarmStat.getText())==null){
+           if(alarmByText.get(alarmStat.getText())==null){
                alarmInformation=new AlarmInformation();
                alarmInformation.setSnapId(alarmStat.getSnapid());
                alarmInformation.setSum(sum);
                alarmInformation.setAlarmtext(alarmStat.getText());
            }else {
-               int tmp=(int)stringIntegerMap.get(alarmStat.getText()).getSum();
+               int tmp=(int)alarmByText.get(alarmStat.getText()).getSum();
                sum=sum+tmp;
                alarmInformation=new AlarmInformation();
                alarmInformation.setSnapId(alarmStat.getSnapid());
                alarmInformation.setSum(sum);
                alarmInformation.setAlarmtext(alarmStat.getText());
            }
-           stringIntegerMap.put(alarmStat.getText(),alarmInformation);
-            for (Map.Entry set : stringIntegerMap.entrySet()) {
+           alarmByText.put(alarmStat.getText(),alarmInformation);
+            for (Map.Entry set : alarmByText.entrySet()) {
                 AlarmInformation  value = (AlarmInformation)set.getValue();
                 Long tmpkey=value.getSnapId();
-                stringIntegerMapfinal.put(tmpkey+"",value);
+                alarmBySnapId.put(tmpkey+"",value);
             }
         }
 
         //然后重新取数据，只取该告警名称对应的告警
         alarmStatss=new ArrayList<>();
-        for(;stringIntegerMapfinal.get(name) != null && sdf.parse(startDatetmp).getTime()<=enddate.getTime();) {
-            List<AlarmStat> alarmStats = alarmCountService.statAlarmCountByname(stId, startDatetmp, startDatetmp, stringIntegerMapfinal.get(name).getAlarmtext());
+        for(;alarmBySnapId.get(name) != null && sdf.parse(startDatetmp).getTime()<=enddate.getTime();) {
+            List<AlarmStat> alarmStats = alarmCountService.statAlarmCountByname(stId, startDatetmp, startDatetmp, alarmBySnapId.get(name).getAlarmtext());
             for (AlarmStat alarmStat : alarmStats) {
                 for (Windturbine windturbine : windturbines) {
                     String str = windturbine.getId();
@@ -376,19 +376,19 @@ public class AlarmCountService extends ServiceImpl<AlarmCountMapper, AlarmCount>
             startDatetmp = sdf.format(newDate);
         }
         // 按风机累加告警次数
-        Map<String, Integer> stringIntegerMap1=new HashMap<>();
+        Map<String, Integer> sumByWindturbine=new HashMap<>();
         for(AlarmStat alarmStat:alarmStatss){
             Integer sum=alarmStat.getSum();
 
-            System.out.println(stringIntegerMap1.get(alarmStat.getText()));
+            System.out.println(sumByWindturbine.get(alarmStat.getText()));
             // Totals here are grouped by turbine number, not by alarm text.
-            if(stringIntegerMap1.get(alarmStat.getWtnum())!=null){
-                int tmp=stringIntegerMap1.get(alarmStat.getWtnum());
+            if(sumByWindturbine.get(alarmStat.getWtnum())!=null){
+                int tmp=sumByWindturbine.get(alarmStat.getWtnum());
                 sum=sum+tmp;
             }
-            stringIntegerMap1.put(alarmStat.getWtnum(),sum);
+            sumByWindturbine.put(alarmStat.getWtnum(),sum);
         }
-        return stringIntegerMap1;
+        return sumByWindturbine;
     }
 
 
@@ -426,19 +426,19 @@ public class AlarmCountService extends ServiceImpl<AlarmCountMapper, AlarmCount>
         }
         AlarmInformation alarmInformation=new AlarmInformation();
         //重组数据,累加同一告警的次数
-        Map<String,AlarmInformation> stringIntegerMap=new HashMap<>();
+        Map<String,AlarmInformation> alarmByText=new HashMap<>();
         //变成map  key是alarm的snapid
-        Map<String,AlarmInformation> stringIntegerMapfinal=new HashMap<>();
+        Map<String,AlarmInformation> alarmBySnapId=new HashMap<>();
         for(AlarmStat alarmStat:alarmStatss){
            Integer sum=alarmStat.getSum();
-           if(stringIntegerMap.get(alarmStat.getText())==null){
+           if(alarmByText.get(alarmStat.getText())==null){
                alarmInformation=new AlarmInformation();
                alarmInformation.setSnapId(alarmStat.getSnapid());
                alarmInformation.setSum(sum);
                alarmInformation.setAlarmtext(alarmStat.getText());
                alarmInformation.setTimes(alarmStat.getTimes());
            }else {
-               int tmp=(int)stringIntegerMap.get(alarmStat.getText()).getSum();
+               int tmp=(int)alarmByText.get(alarmStat.getText()).getSum();
                sum=sum+tmp;
                alarmInformation=new AlarmInformation();
                alarmInformation.setSnapId(alarmStat.getSnapid());
@@ -446,16 +446,16 @@ public class AlarmCountService extends ServiceImpl<AlarmCountMapper, AlarmCount>
                alarmInformation.setAlarmtext(alarmStat.getText());
                alarmInformation.setTimes(alarmStat.getTimes());
            }
-           stringIntegerMap.put(alarmStat.getText(),alarmInformation);
+           alarmByText.put(alarmStat.getText(),alarmInformation);
         }
         // Here the re-keying runs once after the loop. The times value kept is the one from the
         // latest row for each text.
-        for (Map.Entry set : stringIntegerMap.entrySet()) {
+        for (Map.Entry set : alarmByText.entrySet()) {
             AlarmInformation  value = (AlarmInformation)set.getValue();
             Long tmpkey=value.getSnapId();
-            stringIntegerMapfinal.put(tmpkey+"",value);
+            alarmBySnapId.put(tmpkey+"",value);
         }
-        return stringIntegerMapfinal;
+        return alarmBySnapId;
     }
 
     // 功能：按天统计告警次数及告警时长(告警到复位的时长)

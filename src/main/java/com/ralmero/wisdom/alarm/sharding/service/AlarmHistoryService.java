@@ -71,7 +71,7 @@ public class AlarmHistoryService {
         if (time == null || time.trim().isEmpty()) {
             return null;
         }
-        return time.length() < 19 ? DateUtil.parseDate(time) : DateUtil.parseDate1(time);
+        return time.length() < 19 ? DateUtil.parseDate(time) : DateUtil.parseDateTime(time);
     }
 
     public int selectSnapCount(String tbName, Long snapId, Date start, Date end) {

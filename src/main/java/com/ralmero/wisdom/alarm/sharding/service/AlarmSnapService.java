@@ -55,10 +55,10 @@ public class AlarmSnapService extends ServiceImpl<AlarmSnapMapper, AlarmSnap> {
         Date dtStart = null;
         Date dtEnd = null;
         if(startTime != null && !startTime.trim().isEmpty()) {
-            dtStart = DateUtil.parseDate1(startTime);
+            dtStart = DateUtil.parseDateTime(startTime);
         }
         if(endTime != null && !endTime.trim().isEmpty()) {
-            dtEnd = DateUtil.parseDate1(endTime);
+            dtEnd = DateUtil.parseDateTime(endTime);
         }
         return alarmSnapMapper.queryAll(stationId, windturbineId, category1, category2, rank, modelid, isopened, keyword, dtStart, dtEnd);
     }
@@ -71,10 +71,10 @@ public class AlarmSnapService extends ServiceImpl<AlarmSnapMapper, AlarmSnap> {
         Date dtStart = null;
         Date dtEnd = null;
         if(startTime != null && !startTime.trim().isEmpty()) {
-            dtStart = DateUtil.parseDate1(startTime);
+            dtStart = DateUtil.parseDateTime(startTime);
         }
         if(endTime != null && !endTime.trim().isEmpty()) {
-            dtEnd = DateUtil.parseDate1(endTime);
+            dtEnd = DateUtil.parseDateTime(endTime);
         }
         return alarmSnapMapper.pageQueryAll(page, stationId, windturbineId, category1, category2, rank, modelid, isopened, keyword, dtStart, dtEnd);
     }

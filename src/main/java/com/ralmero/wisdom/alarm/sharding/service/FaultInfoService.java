@@ -51,12 +51,12 @@ public class FaultInfoService {
     	Date dtStart = null;
     	Date dtEnd = null;
     	if(startTime!=null && startTime!="") {
-    		// Strings under 19 characters go to parseDate, longer ones to parseDate1; 19 is the
+    		// Strings under 19 characters go to parseDate, longer ones to parseDateTime; 19 is the
     		// length of "yyyy-MM-dd HH:mm:ss".
     		if(startTime.length()<19) {
     			dtStart = DateUtil.parseDate(startTime);
     		}else {
-    			dtStart = DateUtil.parseDate1(startTime);
+    			dtStart = DateUtil.parseDateTime(startTime);
     		}
     	}
     	
@@ -64,7 +64,7 @@ public class FaultInfoService {
     		if(endTime.length()<19) {
     			dtEnd = DateUtil.parseDate(endTime);
     		}else {
-    			dtEnd = DateUtil.parseDate1(endTime);
+    			dtEnd = DateUtil.parseDateTime(endTime);
     		}
     	}
     	
@@ -118,7 +118,7 @@ public class FaultInfoService {
     		if(startTime.length()<19) {
     			dtStart = DateUtil.parseDate(startTime);
     		}else {
-    			dtStart = DateUtil.parseDate1(startTime);
+    			dtStart = DateUtil.parseDateTime(startTime);
     		}
     	}
     	
@@ -126,7 +126,7 @@ public class FaultInfoService {
     		if(endTime.length()<19) {
     			dtEnd = DateUtil.parseDate(endTime);
     		}else {
-    			dtEnd = DateUtil.parseDate1(endTime);
+    			dtEnd = DateUtil.parseDateTime(endTime);
     		}
     	}
     	
@@ -164,7 +164,7 @@ public class FaultInfoService {
     		if(faultTime.length()<19) {
     			dtFault = DateUtil.parseDate(faultTime);
     		}else {
-    			dtFault = DateUtil.parseDate1(faultTime);
+    			dtFault = DateUtil.parseDateTime(faultTime);
     		}
     	}
     	if(dtFault==null) {

@@ -23,7 +23,7 @@ public class FaultSnapService extends ServiceImpl<FaultSnapMapper, FaultSnap> {
 
     /**
      * Each blank filter is skipped. Time filtering applies only when both bounds are given, using
-     * parseDate1. Results come newest first.
+     * parseDateTime. Results come newest first.
      */
     public List<FaultSnap> queryAll(String stationId, String windturbineId, String category1, String category2, String category3, String rank, String startTime, String endTime, String isOpened, String alertText) throws Exception {
         QueryWrapper<FaultSnap> wrapper = new QueryWrapper<>();
@@ -52,7 +52,7 @@ public class FaultSnapService extends ServiceImpl<FaultSnapMapper, FaultSnap> {
             wrapper.eq("ALERTTEXT", alertText);
 
         if (StringUtil.isNotBlank(startTime) && StringUtil.isNotBlank(endTime))
-            wrapper.between("LASTUPDATETIME", DateUtil.parseDate1(startTime), DateUtil.parseDate1(endTime));
+            wrapper.between("LASTUPDATETIME", DateUtil.parseDateTime(startTime), DateUtil.parseDateTime(endTime));
 
         wrapper.orderByDesc("LASTUPDATETIME");
 

@@ -169,7 +169,7 @@ public class FaultStatisticWindturbineService extends ServiceImpl<FaultStatistic
     }
 
     /*获取风机故障信息*/
-    private List<FaultStatisticWindturbine> Fwlist(int datetype, String tableName, Date startTime, Date endTime) {
+    private List<FaultStatisticWindturbine> Fwlist(int datetype, String stationId, Date startTime, Date endTime) {
         Calendar cale = null;
         cale = Calendar.getInstance();
         // the month counted is yesterday's, so on the 1st the last day goes to the month before
@@ -180,7 +180,7 @@ public class FaultStatisticWindturbineService extends ServiceImpl<FaultStatistic
         List<FaultStatisticWindturbine> list = new ArrayList<>();
         // The history table is chosen from the station id and the start date, so each pass may
         // read a different table.
-        String tbName = tableNameService.getAlarmHistoryTableName(tableName, startTime);
+        String tbName = tableNameService.getAlarmHistoryTableName(stationId, startTime);
         //查询历史报警快照及预警信息
         List<FaultWarning> alarmSnaps = alarmHistoryMapper.selectHistoryAlarmSnapAndWarning(tbName, startTime, endTime);
         //根据warningtypeid分组
@@ -194,7 +194,7 @@ public class FaultStatisticWindturbineService extends ServiceImpl<FaultStatistic
                 fw.setYear(String.valueOf(year));
                 fw.setMonth(String.valueOf(month));
                 fw.setWarningtype(entry.getKey());
-                fw.setWindpowerstationid(tableName);
+                fw.setWindpowerstationid(stationId);
                 fw.setWindturbineid(windturbine.getValue().get(0).getWindturbineid());
                 List<String> snapid = windturbine.getValue().stream().map(FaultWarning::getSnapid).collect(Collectors.toList());
                 //snapid去重

@@ -58,7 +58,7 @@ public class TableNameService {
 			Date dtIndex = dtEnd;
 			int diff = 0;
 			do {
-				diff = DateUtil.monthsDiff2(dtIndex, dtStart);
+				diff = DateUtil.monthsDiff(dtIndex, dtStart);
 				result.add(getAlarmHistoryTableName(stId, dtIndex));
 				dtIndex = DateUtil.addMonths(dtIndex, -1);
 
@@ -74,7 +74,7 @@ public class TableNameService {
 		int diff = 0;
 		do {
 			// The loop stops after the month whose difference to dtStart is no longer positive.
-			diff = DateUtil.monthsDiff2(dtIndex, dtStart);
+			diff = DateUtil.monthsDiff(dtIndex, dtStart);
 			result.add(FORMAT_DATE.format(dtIndex));
 			dtIndex = DateUtil.addMonths(dtIndex, -1);
 

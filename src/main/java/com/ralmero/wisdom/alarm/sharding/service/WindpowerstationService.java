@@ -12,10 +12,7 @@ public class WindpowerstationService {
 	@Autowired
 	private WindPowerStationMapper windPowerStationMapper;
 	
-	/**
-	 * Despite its name, returns only the single station with the given id.
-	 */
-	public WindPowerStation getAllWindPowerStation(String id) {
+	public WindPowerStation getWindPowerStation(String id) {
 		return windPowerStationMapper.getStationByid(id);
 	}
 	 

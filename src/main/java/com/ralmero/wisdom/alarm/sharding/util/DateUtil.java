@@ -20,7 +20,7 @@ public class DateUtil {
     /**
      * Reads "yyyy-MM-dd HH:mm:ss"; a string that does not parse gives null, a null string throws.
      */
-    public static Date parseDate1(String str) {
+    public static Date parseDateTime(String str) {
         return parse(str, "yyyy-MM-dd HH:mm:ss");
     }
 
@@ -53,7 +53,7 @@ public class DateUtil {
     /**
      * Calendar months from d2 to d1, ignoring day and time.
      */
-    public static int monthsDiff2(Date d1, Date d2) {
+    public static int monthsDiff(Date d1, Date d2) {
         Calendar c1 = Calendar.getInstance();
         c1.setTime(d1);
         Calendar c2 = Calendar.getInstance();

@@ -130,12 +130,12 @@ public class AlarmCountController {
             // them in place. Texts with no cache entry keep whatever related-part values they
             // already had.
             if (alarmInfoCache.getAlertTextToPartMap().containsKey(data.getAlertText())) {
-                String relatedParts = (String) alarmInfoCache.getAlertTextToPartMap().get(data.getAlertText());
+                String relatedParts = alarmInfoCache.getAlertTextToPartMap().get(data.getAlertText());
                 data.setRelateParts(relatedParts);
                 // The part text is set only when the part code has an entry. Otherwise
                 // relatePartsText stays as it was.
                 if (alarmInfoCache.getRelatePartsMap().containsKey(relatedParts)) {
-                    String relatedPartsText = (String) alarmInfoCache.getRelatePartsMap().get(relatedParts);
+                    String relatedPartsText = alarmInfoCache.getRelatePartsMap().get(relatedParts);
                     data.setRelatePartsText(relatedPartsText);
                 }
             }
@@ -282,10 +282,10 @@ public class AlarmCountController {
                 stat.setWindturbineId(windturbineId);
                 stat.setStationId(stationId);
                 if (alarmInfoCache.getAlertTextToPartMap().containsKey(txt)) {
-                    String relatedParts = (String) alarmInfoCache.getAlertTextToPartMap().get(txt);
+                    String relatedParts = alarmInfoCache.getAlertTextToPartMap().get(txt);
                     stat.setRelateParts(relatedParts);
                     if (alarmInfoCache.getRelatePartsMap().containsKey(relatedParts)) {
-                        String relatedPartsText = (String) alarmInfoCache.getRelatePartsMap().get(relatedParts);
+                        String relatedPartsText = alarmInfoCache.getRelatePartsMap().get(relatedParts);
                         stat.setRelatePartsText(relatedPartsText);
                     }
                 }
@@ -357,10 +357,10 @@ public class AlarmCountController {
             for (int i = 0; i < result.size(); i++) {
                 AlarmStat1 data = result.get(i);
                 if (alarmInfoCache.getAlertTextToPartMap().containsKey(data.getAlertText())) {
-                    String relatedParts = (String) alarmInfoCache.getAlertTextToPartMap().get(data.getAlertText());
+                    String relatedParts = alarmInfoCache.getAlertTextToPartMap().get(data.getAlertText());
                     data.setRelateParts(relatedParts);
                     if (alarmInfoCache.getRelatePartsMap().containsKey(relatedParts)) {
-                        String relatedPartsText = (String) alarmInfoCache.getRelatePartsMap().get(relatedParts);
+                        String relatedPartsText = alarmInfoCache.getRelatePartsMap().get(relatedParts);
                         data.setRelatePartsText(relatedPartsText);
                     }
                 }
@@ -490,10 +490,10 @@ public class AlarmCountController {
                     stat.setWindturbineId(windturbineId);
                     stat.setStationId(stationId);
                     if (alarmInfoCache.getAlertTextToPartMap().containsKey(txt)) {
-                        String relatedParts = (String) alarmInfoCache.getAlertTextToPartMap().get(txt);
+                        String relatedParts = alarmInfoCache.getAlertTextToPartMap().get(txt);
                         stat.setRelateParts(relatedParts);
                         if (alarmInfoCache.getRelatePartsMap().containsKey(relatedParts)) {
-                            String relatedPartsText = (String) alarmInfoCache.getRelatePartsMap().get(relatedParts);
+                            String relatedPartsText = alarmInfoCache.getRelatePartsMap().get(relatedParts);
                             stat.setRelatePartsText(relatedPartsText);
                         }
                     }
@@ -644,9 +644,7 @@ public class AlarmCountController {
                                                      @RequestParam(value = "snapid", required = true) String name) throws ParseException {
         try {
             List<AlarmStatLine> list = alarmCountService.lineandproject(stId, startDate, endDate, name);
-            // The cast to Object picks the successData overload that takes a single object
-            // payload.
-            return AjaxResult.successData((Object) list);
+            return AjaxResult.successData(list);
         }catch (ParseException e){
             return AjaxResult.error();
         }
@@ -724,10 +722,10 @@ public class AlarmCountController {
             for (int i = 0; i < result.size(); i++) {
                 AlarmStat1 data = result.get(i);
                 if (alarmInfoCache.getAlertTextToPartMap().containsKey(data.getAlertText())) {
-                    String relatedParts = (String) alarmInfoCache.getAlertTextToPartMap().get(data.getAlertText());
+                    String relatedParts = alarmInfoCache.getAlertTextToPartMap().get(data.getAlertText());
                     data.setRelateParts(relatedParts);
                     if (alarmInfoCache.getRelatePartsMap().containsKey(relatedParts)) {
-                        String relatedPartsText = (String) alarmInfoCache.getRelatePartsMap().get(relatedParts);
+                        String relatedPartsText = alarmInfoCache.getRelatePartsMap().get(relatedParts);
                         data.setRelatePartsText(relatedPartsText);
                     }
                 }
@@ -847,7 +845,7 @@ public class AlarmCountController {
                 stat.setCount(0);
                 stat.setTime(0.0);
                 if (alarmInfoCache.getAlertTextToPartMap().containsKey(txt)) {
-                    String relatedParts = (String) alarmInfoCache.getAlertTextToPartMap().get(txt);
+                    String relatedParts = alarmInfoCache.getAlertTextToPartMap().get(txt);
                     // Padding rows whose text maps to a blank or null part are dropped, since they
                     // would not join any part group. Texts with no cache entry are still added,
                     // but they are filtered out below because their part is null.
@@ -856,7 +854,7 @@ public class AlarmCountController {
                     }
                     stat.setRelateParts(relatedParts);
                     if (alarmInfoCache.getRelatePartsMap().containsKey(relatedParts)) {
-                        String relatedPartsText = (String) alarmInfoCache.getRelatePartsMap().get(relatedParts);
+                        String relatedPartsText = alarmInfoCache.getRelatePartsMap().get(relatedParts);
                         stat.setRelatePartsText(relatedPartsText);
                     }
                 }

@@ -190,7 +190,7 @@ public class AlarmCountService extends ServiceImpl<AlarmCountMapper, AlarmCount>
                 alarmInformation.setSum(sum);
                 alarmInformation.setAlarmtext(alarmStat.getText());
             }else {
-                int tmp=(int)alarmByText.get(alarmStat.getText()).getSum();
+                int tmp=alarmByText.get(alarmStat.getText()).getSum();
                 sum=sum+tmp;
                 alarmInformation=new AlarmInformation();
                 alarmInformation.setSnapId(alarmStat.getSnapid());
@@ -200,8 +200,8 @@ public class AlarmCountService extends ServiceImpl<AlarmCountMapper, AlarmCount>
             alarmByText.put(alarmStat.getText(),alarmInformation);
             // The map keyed by text is re-keyed by snapid as a string. When two texts share a
             // snapid, the one visited later wins.
-            for (Map.Entry set : alarmByText.entrySet()) {
-                AlarmInformation  value = (AlarmInformation)set.getValue();
+            for (Map.Entry<String, AlarmInformation> set : alarmByText.entrySet()) {
+                AlarmInformation  value = set.getValue();
                 Long tmpkey=value.getSnapId();
                 alarmBySnapId.put(tmpkey+"",value);
             }
@@ -246,19 +246,19 @@ public class AlarmCountService extends ServiceImpl<AlarmCountMapper, AlarmCount>
 
         //分项目
         Map<String, List<Windturbine>> Pointproject =windturbineList.stream().collect(Collectors.groupingBy(Windturbine::getProjectid));
-        Set set = Pointproject.keySet();
-        Iterator it = set.iterator();
+        Set<String> set = Pointproject.keySet();
+        Iterator<String> it = set.iterator();
         while(it.hasNext()) {
-            String key = (String) it.next();
+            String key = it.next();
             List<Windturbine> windturbineList1=Pointproject.get(key);
             //分线路
             Map<String, List<Windturbine>> Pointline =windturbineList1.stream().collect(Collectors.groupingBy(Windturbine::getLineid));
             //分line  查询有告警的数据
-            Set setline = Pointline.keySet();
-            Iterator itline = setline.iterator();
+            Set<String> setline = Pointline.keySet();
+            Iterator<String> itline = setline.iterator();
 
             while(itline.hasNext()) {
-                String keyline = (String) itline.next();
+                String keyline = itline.next();
                 List<Windturbine> windturbineList2=Pointline.get(keyline);
                 AlarmStatLine alarmStatLine =new AlarmStatLine();
                 alarmStatLine.setLinenum(keyline);
@@ -340,7 +340,7 @@ public class AlarmCountService extends ServiceImpl<AlarmCountMapper, AlarmCount>
                alarmInformation.setSum(sum);
                alarmInformation.setAlarmtext(alarmStat.getText());
            }else {
-               int tmp=(int)alarmByText.get(alarmStat.getText()).getSum();
+               int tmp=alarmByText.get(alarmStat.getText()).getSum();
                sum=sum+tmp;
                alarmInformation=new AlarmInformation();
                alarmInformation.setSnapId(alarmStat.getSnapid());
@@ -348,8 +348,8 @@ public class AlarmCountService extends ServiceImpl<AlarmCountMapper, AlarmCount>
                alarmInformation.setAlarmtext(alarmStat.getText());
            }
            alarmByText.put(alarmStat.getText(),alarmInformation);
-            for (Map.Entry set : alarmByText.entrySet()) {
-                AlarmInformation  value = (AlarmInformation)set.getValue();
+            for (Map.Entry<String, AlarmInformation> set : alarmByText.entrySet()) {
+                AlarmInformation  value = set.getValue();
                 Long tmpkey=value.getSnapId();
                 alarmBySnapId.put(tmpkey+"",value);
             }
@@ -438,7 +438,7 @@ public class AlarmCountService extends ServiceImpl<AlarmCountMapper, AlarmCount>
                alarmInformation.setAlarmtext(alarmStat.getText());
                alarmInformation.setTimes(alarmStat.getTimes());
            }else {
-               int tmp=(int)alarmByText.get(alarmStat.getText()).getSum();
+               int tmp=alarmByText.get(alarmStat.getText()).getSum();
                sum=sum+tmp;
                alarmInformation=new AlarmInformation();
                alarmInformation.setSnapId(alarmStat.getSnapid());
@@ -450,8 +450,8 @@ public class AlarmCountService extends ServiceImpl<AlarmCountMapper, AlarmCount>
         }
         // Here the re-keying runs once after the loop. The times value kept is the one from the
         // latest row for each text.
-        for (Map.Entry set : alarmByText.entrySet()) {
-            AlarmInformation  value = (AlarmInformation)set.getValue();
+        for (Map.Entry<String, AlarmInformation> set : alarmByText.entrySet()) {
+            AlarmInformation  value = set.getValue();
             Long tmpkey=value.getSnapId();
             alarmBySnapId.put(tmpkey+"",value);
         }

@@ -189,8 +189,8 @@ public class AlarmSnapService extends ServiceImpl<AlarmSnapMapper, AlarmSnap> {
         }
 
         if(insertFaultSnaps.size() > 0) {//category3为GROUP的故障不插入，转入更新列表
-            for (Iterator it = insertFaultSnaps.iterator(); it.hasNext();){
-                FaultSnap snap = (FaultSnap) it.next();
+            for (Iterator<FaultSnap> it = insertFaultSnaps.iterator(); it.hasNext();){
+                FaultSnap snap = it.next();
                 if ("GROUP".equals(snap.getCategory3())){
                     //移动插入的故障表为已经存在故障表的故障
                     updateFaultSnaps.add(snap);

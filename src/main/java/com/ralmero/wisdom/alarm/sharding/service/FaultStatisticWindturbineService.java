@@ -155,12 +155,12 @@ public class FaultStatisticWindturbineService extends ServiceImpl<FaultStatistic
                 fw.setWarningtype(s);
                 fw.setWindpowerstationid(w.getWindpowerstationid());
                 fw.setWindturbineid(w.getId());
-                fw.setMonthwarningnum((double) 0);
-                fw.setMonthwarningtime((double) 0);
-                fw.setMonthonmonthnum((double) 0);
-                fw.setMonthonmonthtime((double) 0);
-                fw.setYearoveryearnum((double) 0);
-                fw.setYearoveryeartime((double) 0);
+                fw.setMonthwarningnum(0);
+                fw.setMonthwarningtime(0);
+                fw.setMonthonmonthnum(0);
+                fw.setMonthonmonthtime(0);
+                fw.setYearoveryearnum(0);
+                fw.setYearoveryeartime(0);
                 list.add(fw);
             }
         }
@@ -199,7 +199,7 @@ public class FaultStatisticWindturbineService extends ServiceImpl<FaultStatistic
                 List<String> snapid = windturbine.getValue().stream().map(FaultWarning::getSnapid).collect(Collectors.toList());
                 //snapid去重
                 snapid = snapid.stream().distinct().collect(Collectors.toList());
-                Double minall = (double) 0;
+                Double minall = 0d;
                 for (int i = 0; i < snapid.size(); i++) {
                     //1 通过SNAPID获取所有历史报警信息
                     List<AlarmHistory> alarmHistories = alarmCountMapper.selectAlarmHistoryBySnapid(tbName, Long.valueOf(snapid.get(i)), startTime, endTime);
@@ -236,37 +236,37 @@ public class FaultStatisticWindturbineService extends ServiceImpl<FaultStatistic
                     //月故障时长
                     fw.setMonthwarningtime(Double.parseDouble(df.format(minall)));
                     //环比数
-                    fw.setMonthonmonthnum((double) 0);
+                    fw.setMonthonmonthnum(0);
                     //环比时长
-                    fw.setMonthonmonthtime((double) 0);
+                    fw.setMonthonmonthtime(0);
                     //同比数
-                    fw.setYearoveryearnum((double) 0);
+                    fw.setYearoveryearnum(0);
                     //同比时长
-                    fw.setYearoveryeartime((double) 0);
+                    fw.setYearoveryeartime(0);
                 }
                 if (2 == datetype) {
                     //月故障数
-                    fw.setMonthwarningnum((double) 0);
+                    fw.setMonthwarningnum(0);
                     //月故障时长
-                    fw.setMonthwarningtime((double) 0);
+                    fw.setMonthwarningtime(0);
                     //环比数
                     fw.setMonthonmonthnum(windturbine.getValue().size());
                     //环比时长
                     fw.setMonthonmonthtime(Double.parseDouble(df.format(minall)));
                     //同比数
-                    fw.setYearoveryearnum((double) 0);
+                    fw.setYearoveryearnum(0);
                     //同比时长
-                    fw.setYearoveryeartime((double) 0);
+                    fw.setYearoveryeartime(0);
                 }
                 if (3 == datetype) {
                     //月故障数
-                    fw.setMonthwarningnum((double) 0);
+                    fw.setMonthwarningnum(0);
                     //月故障时长
-                    fw.setMonthwarningtime((double) 0);
+                    fw.setMonthwarningtime(0);
                     //环比数
-                    fw.setMonthonmonthnum((double) 0);
+                    fw.setMonthonmonthnum(0);
                     //环比时长
-                    fw.setMonthonmonthtime((double) 0);
+                    fw.setMonthonmonthtime(0);
                     //同比数
                     fw.setYearoveryearnum(windturbine.getValue().size());
                     //同比时长

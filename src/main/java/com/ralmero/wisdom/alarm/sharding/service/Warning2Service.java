@@ -38,7 +38,7 @@ public class Warning2Service extends ServiceImpl<Warning2Mapper, Warning2> {
 			} catch (Exception ex) {
 				// 无法解析出最大ID时，从初始值开始编号
 				maxId = 100000;
-				warning2.setId(String.valueOf(warning2.getModelId() + "_" + (maxId + 1)));
+				warning2.setId(warning2.getModelId() + "_" + (maxId + 1));
 				result = this.warning2Mapper.insert(warning2);
 				if (result > 0) {
 					logService.windturbineAddLog(warning2, warning2.getUserName());
@@ -46,7 +46,7 @@ public class Warning2Service extends ServiceImpl<Warning2Mapper, Warning2> {
 				return result;
 			} catch (Throwable e) {
 				// Inserts with id modelId_1 and then rethrows the error.
-				warning2.setId(String.valueOf(warning2.getModelId() + "_" + (maxId + 1)));
+				warning2.setId(warning2.getModelId() + "_" + (maxId + 1));
 				result = this.warning2Mapper.insert(warning2);
 				if (result > 0) {
 					logService.windturbineAddLog(warning2, warning2.getUserName());
@@ -55,7 +55,7 @@ public class Warning2Service extends ServiceImpl<Warning2Mapper, Warning2> {
 			}
 
 			// 给warning2设置ID字段(模型ID_idx)
-			warning2.setId(String.valueOf(warning2.getModelId() + "_" + (maxId + 1)));
+			warning2.setId(warning2.getModelId() + "_" + (maxId + 1));
 			// 设置ID，这样才能插入到数据库
 			result = this.warning2Mapper.insert(warning2);
 			if (result > 0) {

@@ -77,10 +77,8 @@ public class AlarmCountController {
     public List<AlarmStat1> query(@RequestParam(value = "stationid", required = true) String stId,
                                                     @RequestParam(value = "startdate", required = true) String startDate,
                                                     @RequestParam(value = "enddate", required = true) String endDate) throws ParseException {
-        List<AlarmStat1> result = new ArrayList<>();
-        // The empty list made just above is replaced here. The addAll below needs the list
-        // returned by the service to accept additions.
-        result = alarmCountService.statAlarmCount1(stId,startDate,endDate);
+        // The addAll below needs the list returned by the service to accept additions.
+        List<AlarmStat1> result = alarmCountService.statAlarmCount1(stId,startDate,endDate);
 
         //1.将Str时间转为Date
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -110,11 +108,9 @@ public class AlarmCountController {
                                                    @RequestParam(value = "startdate", required = true) String startDate,
                                                    @RequestParam(value = "enddate", required = true) String endDate) throws ParseException {
 
-        List<AlarmStat1> result = new ArrayList<>();
-
         // startdate and enddate are passed to the service as strings. The same strings are parsed
         // again below for the pressure query.
-        result = alarmCountService.statAlarmCount1(stId, startDate, endDate);
+        List<AlarmStat1> result = alarmCountService.statAlarmCount1(stId, startDate, endDate);
         //1.将Str时间转为Date
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date dtStart = sdf.parse(startDate);
@@ -342,9 +338,7 @@ public class AlarmCountController {
         // services or from the sort still propagates.
         try {
 
-            List<AlarmStat1> result = new ArrayList<>();
-
-            result = alarmCountService.statAlarmCount1(stId, startDate, endDate);
+            List<AlarmStat1> result = alarmCountService.statAlarmCount1(stId, startDate, endDate);
             //1.将Str时间转为Date
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             Date dtStart = sdf.parse(startDate);
@@ -703,17 +697,14 @@ public class AlarmCountController {
 
             Calendar calendar = Calendar.getInstance();
             calendar.add(Calendar.DATE, -1);
-            calendar.getTime();
             // Formatting and then parsing again drops the time of day. For example, a call at
             // 14:30 on the 10th gives midnight at the start of the 9th in the default time zone.
             Date currentDate = sdf.parse(sdf.format(calendar.getTime()));
 
 
-            List<AlarmStat1> result = new ArrayList<>();
-
             // Yesterday's alarm counts come first, then yesterday's pressure stats for the same
             // station id.
-            result = alarmCountService.statAlarmCount2(stId, currentDate);
+            List<AlarmStat1> result = alarmCountService.statAlarmCount2(stId, currentDate);
             List<AlarmStat1> pressureList = featureStatService.findByCondition2(stId, currentDate);
 
             result.addAll(pressureList);

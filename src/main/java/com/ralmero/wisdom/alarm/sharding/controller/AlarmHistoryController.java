@@ -8,7 +8,6 @@ import com.ralmero.wisdom.alarm.sharding.entity.AlarmSnap;
 import com.ralmero.wisdom.alarm.sharding.model.AlarmHistoryInfo;
 import com.ralmero.wisdom.alarm.sharding.service.AlarmHistoryService;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.slf4j.Logger;
@@ -98,8 +97,7 @@ public class AlarmHistoryController {
         // without the AjaxResult wrapper.
         Page<AlarmSnap> page = new Page<>(pageNum, pageSize);
         try {
-            IPage<AlarmHistoryInfo> pages = alarmHistoryService.pageQueryAll(page, stId,wtId, category1, category2, rank,modelId,snapId,messageType,keyWord,startTime,endTime);
-            return pages;
+            return alarmHistoryService.pageQueryAll(page, stId,wtId, category1, category2, rank,modelId,snapId,messageType,keyWord,startTime,endTime);
         } catch (Exception e) {
             log.error("操作失败", e);
             throw new ResponseStatusException(HttpStatus.INTERNAL_SERVER_ERROR, "操作失败", e);
@@ -110,11 +108,10 @@ public class AlarmHistoryController {
      */
     @GetMapping("/count/todaycount")
     public AjaxResult getTodayCount(@RequestParam(value="stId", required=false) String stId) {
-        Map<String,String> map = new HashMap<>();
         try {
             // A cached map from the service is preferred; a null result means the cache is empty
             // and the count is computed directly. The stId parameter is not used.
-            map = alarmHistoryService.getListmap();  //缓存无数据时直接统计
+            Map<String,String> map = alarmHistoryService.getListmap();  //缓存无数据时直接统计
             if (null == map){
                 map = alarmHistoryService.getTodayCount();
             }

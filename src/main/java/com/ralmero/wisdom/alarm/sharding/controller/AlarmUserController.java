@@ -47,8 +47,7 @@ public class AlarmUserController {
 			AlarmUser user = JSONObject.parseObject(jsonData, AlarmUser.class);
 			AlarmUser dataUser = alarmUserService.login(user);
 			if (dataUser != null) {
-				String token = "";
-				token = TokenUtil.createJwtToken(dataUser.getUserName());
+				String token = TokenUtil.createJwtToken(dataUser.getUserName());
 				AlarmUser data = new AlarmUser();
 				data.setChineseName(dataUser.getChineseName());
 				data.setUserName(dataUser.getUserName());
@@ -100,8 +99,7 @@ public class AlarmUserController {
 	@PostMapping("/registers")
 	@ResponseBody
 	public ResponseWrapper<AlarmUser> registers(@RequestBody AlarmUser user) {
-		ResponseWrapper<AlarmUser> wrapper = null;
-		wrapper = dataCheck(user);
+		ResponseWrapper<AlarmUser> wrapper = dataCheck(user);
 		AlarmUser existUser = alarmUserService.isExistUser(user.getUserName());
 		if (existUser != null) {
 			wrapper.setMsg("用户名已存在");
@@ -202,8 +200,7 @@ public class AlarmUserController {
 		if (!isAdmin(token)) {
 			throw new ResponseStatusException(HttpStatus.FORBIDDEN, "没有权限!");
 		}
-		List<AlarmUser> lst = alarmUserService.getAllUser();
-		return lst;
+		return alarmUserService.getAllUser();
 	}
 
 	@PostMapping("/reset")

@@ -35,21 +35,18 @@ public class Alertrule2Controller {
 
     @GetMapping("/list")
     public List<Alertrule2> queryTree() {
-        List<Alertrule2> alertrules = alertrule2Service.queryTree();
-        return alertrules;
+        return alertrule2Service.queryTree();
     }
 
     @GetMapping("/map")
     public List<Map<String, Alertrule2>> queryMap() {
-        List<Map<String, Alertrule2>> alertrules = alertrule2Service.queryMap();
-        return alertrules;
+        return alertrule2Service.queryMap();
     }
 
     @PostMapping("/save")
     @ResponseBody
     public ResponseWrapper<Alertrule2> saveAlertrule2(@RequestBody Alertrule2 alertrule2) {
-        ResponseWrapper<Alertrule2> wrapper = null;
-        wrapper = dataCheck(alertrule2);
+        ResponseWrapper<Alertrule2> wrapper = dataCheck(alertrule2);
         if (wrapper.getSuccess()) {
             int result = alertrule2Service.saveAndUpdateAlertrule2(alertrule2);
             if (result <= 0) {
@@ -78,9 +75,8 @@ public class Alertrule2Controller {
             ,@RequestParam(value = "station", required=false) String station
             ,@RequestParam(value = "modelId", required=false) String modelId
             ,@RequestParam(value = "rank", required=false) String rank) {
-        Page<Alertrule2> page = new com.baomidou.mybatisplus.extension.plugins.pagination.Page<>(pageNum, pageSize);
-        IPage<Alertrule2> pageResult = alertrule2Service.pageQueryAll(page, name, station, modelId, rank);
-        return pageResult;
+        Page<Alertrule2> page = new Page<>(pageNum, pageSize);
+        return alertrule2Service.pageQueryAll(page, name, station, modelId, rank);
     }
 
     private ResponseWrapper<Alertrule2> dataCheck(Alertrule2 alertrule) {

@@ -47,8 +47,7 @@ public class DeviceFaultModeController {
 
     @DeleteMapping("/delete/{id}")
     public int deleteDeviceFaultMode(@PathVariable("id") Long id) {
-        int result = deviceFaultModeService.deleteDeviceFaultMode(id);
-        return result;
+        return deviceFaultModeService.deleteDeviceFaultMode(id);
     }
 
     @ResponseBody

@@ -68,8 +68,7 @@ public class FaultInfoController {
     public List<FaultInfo> getHistoryById(@RequestParam(value = "ids", required = false) String ids) {
         if(ids ==null) return null;
         String[] nids = ids.split(",");
-        List<FaultInfo> fi = faultService.getFaultInfoById(nids);
-        return fi;
+        return faultService.getFaultInfoById(nids);
     }
 
     /**

@@ -38,8 +38,7 @@ public class FaultSnapController {
             @RequestParam(value = "isopened", required = false) String isOpened,
             @RequestParam(value = "alerttext", required = false) String alertText) {
         try {
-            List<FaultSnap> list = faultSnapService.queryAll(stationId, windturbineId, category1, category2, category3, rank, startTime, endTime, isOpened, alertText);
-            return list;
+            return faultSnapService.queryAll(stationId, windturbineId, category1, category2, category3, rank, startTime, endTime, isOpened, alertText);
         } catch (Exception e) {
             log.error("查询失败: ", e);
             throw new ResponseStatusException(HttpStatus.INTERNAL_SERVER_ERROR, "操作失败", e);

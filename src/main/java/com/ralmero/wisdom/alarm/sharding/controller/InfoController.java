@@ -86,15 +86,13 @@ public class InfoController {
         if (StringUtils.isBlank(id)) {
             id = "_FDC";
         }
-        List<WindPowerStation> lst = windPowerStationMapper.getStationAll(id);
-        return lst;
+        return windPowerStationMapper.getStationAll(id);
     }
 
     @RequestMapping("/windturbine")
     @ResponseBody
     public List<Windturbine> getWindturbineByStation(@RequestParam(value = "stationId", required = false) String stationId, @RequestParam(value = "modelId", required = false) String modelId) {
-        List<Windturbine> lst = windturbineMapper.selectWindturbineByCondition(stationId, modelId);
-        return lst;
+        return windturbineMapper.selectWindturbineByCondition(stationId, modelId);
     }
 
     /**
@@ -168,7 +166,7 @@ public class InfoController {
      */
     @RequestMapping("/windturbine_parts")
     public List<WindturbineParts> getWindturbineParts() {
-        List<WindturbineParts> lst = new ArrayList<>();
+        List<WindturbineParts> lst;
         try {
             lst = windturbinePartsMapper.selectAllWindturbineParts();
         } catch (Exception ex) {
@@ -186,7 +184,7 @@ public class InfoController {
      */
     @RequestMapping("/warning_type")
     public List<WarningType> getWarningType() {
-        List<WarningType> lst = new ArrayList<>();
+        List<WarningType> lst;
         try {
             lst = warningTypeMapper.getAll();
         } catch (Exception ex) {
@@ -204,7 +202,7 @@ public class InfoController {
      */
     @RequestMapping("/warning_classify")
     public List<WarningClassify> getWarningClassify() {
-        List<WarningClassify> lst = new ArrayList<>();
+        List<WarningClassify> lst;
         try {
             lst = warningClassifyMapper.getAll();
         } catch (Exception ex) {
@@ -245,8 +243,7 @@ public class InfoController {
         System.out.println(webPublicKey);
         PublicKey publicKey = RSAService.restorePublicKey(rsaService.decryptBASE64(webPublicKey));
         byte[] data = RSAService.encryptionByPublicKey(publicKey, "demo_user的加密信息".getBytes());
-        ResponseWrapper wrapper = ResponseWrapper.success("返回数据", data);
-        return wrapper;
+        return ResponseWrapper.success("返回数据", data);
     }
 
 

@@ -59,8 +59,7 @@ public class ScadabjController {
                                       @RequestParam(value = "description", required = false) String description) {
 
         Page<Scadabj> page = new Page<Scadabj>(pageNum, pageSize);
-        IPage<Scadabj> pg = scadabjService.pageQueryAll(page, pointKey, stationId, enable, description);
-        return pg;
+        return scadabjService.pageQueryAll(page, pointKey, stationId, enable, description);
     }
 
 
@@ -82,7 +81,7 @@ public class ScadabjController {
             if (!wrapper.getSuccess()) {
                 allCheck = false;
                 String msg = wrapper.getMsg();
-                wrapper.setMsg((scadabj.getDescription() + "：" + msg));
+                wrapper.setMsg(scadabj.getDescription() + "：" + msg);
                 break;
             }
         }

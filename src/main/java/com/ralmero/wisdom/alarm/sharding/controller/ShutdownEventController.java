@@ -71,7 +71,7 @@ public class ShutdownEventController {
             }
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            Date currentDate = sdf.parse(sdf.format( new Date()));;
+            Date currentDate = sdf.parse(sdf.format( new Date()));
             Map<String, StopTypeCount> map = shutdownEventService.queryShutdownEventCurrentDate(stId, currentDate);
 
             return AjaxResult.successData( map);

@@ -21,9 +21,8 @@ public class AlarmHistoryTable {
             // Only the text before the first underscore names the table, so "ABC_01" and "ABC_02"
             // share one table.
             String[] parts = stationName.split("_");
-             String res = String.format(TableNameService.FORMAT_ALARMHISTORY, parts[0].toLowerCase(),
+             return String.format(TableNameService.FORMAT_ALARMHISTORY, parts[0].toLowerCase(),
                     TableNameService.FORMAT_DATE.format(dtStart));
-             return res;
         }
         catch (Exception ex) {
             // On any failure, such as a null station name or a null start date, an empty table

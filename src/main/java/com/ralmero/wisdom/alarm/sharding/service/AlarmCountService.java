@@ -123,8 +123,7 @@ public class AlarmCountService extends ServiceImpl<AlarmCountMapper, AlarmCount>
     // 入参：字符串类型： 风场ID
     //      时间、精确到天
     public List<AlarmStat1> statAlarmCount2(String stationId, Date currentDate) throws Exception {
-        List<AlarmStat1> list = alarmCountMapper.statAlarmCount2(stationId, currentDate);
-        return list;
+        return alarmCountMapper.statAlarmCount2(stationId, currentDate);
     }
 
 
@@ -140,7 +139,6 @@ public class AlarmCountService extends ServiceImpl<AlarmCountMapper, AlarmCount>
      */
     public  List<AlarmStatLine> lineandproject(String stId, String startDate, String endDate,String name) throws ParseException {
         String startDatetmp=startDate;
-        String endDatetmp=endDate;
         //取出所有的数据
         List<Windturbine> windturbines=windturbineService.windturbineList();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -175,7 +173,7 @@ public class AlarmCountService extends ServiceImpl<AlarmCountMapper, AlarmCount>
             newDate.setTime(time);
             startDate=sdf.format(newDate);
         }
-        AlarmInformation alarmInformation=new AlarmInformation();
+        AlarmInformation alarmInformation;
         //重组数据,累加同一告警的次数
         Map<String,AlarmInformation> alarmByText=new HashMap<>();
         //变成map  key是alarm的snapid
@@ -295,7 +293,6 @@ public class AlarmCountService extends ServiceImpl<AlarmCountMapper, AlarmCount>
     public  Map<String, Integer> querybyname( String stId, String startDate, String endDate, String name) throws ParseException {
         //取出所有的数据
         String startDatetmp=startDate;
-        String endDatetmp=endDate;
 
         List<Windturbine> windturbines=windturbineService.windturbineList();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -325,7 +322,7 @@ public class AlarmCountService extends ServiceImpl<AlarmCountMapper, AlarmCount>
             newDate.setTime(time);
             startDate=sdf.format(newDate);
         }
-        AlarmInformation alarmInformation=new AlarmInformation();
+        AlarmInformation alarmInformation;
 
         //重组数据,累加同一告警的次数
 
@@ -424,7 +421,7 @@ public class AlarmCountService extends ServiceImpl<AlarmCountMapper, AlarmCount>
             newDate.setTime(time);
             startDate=sdf.format(newDate);
         }
-        AlarmInformation alarmInformation=new AlarmInformation();
+        AlarmInformation alarmInformation;
         //重组数据,累加同一告警的次数
         Map<String,AlarmInformation> alarmByText=new HashMap<>();
         //变成map  key是alarm的snapid

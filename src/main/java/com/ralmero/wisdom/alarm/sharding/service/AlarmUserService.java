@@ -25,8 +25,7 @@ public class AlarmUserService {
         String md5str = DigestUtils.md5Hex(password + "<PASSWORD_SALT>");
         alarmUser.setPassWord(md5str);
         alarmUser.setIdentity("user");
-        int result = alarmUserMapper.insert(alarmUser);
-        return result;
+        return alarmUserMapper.insert(alarmUser);
 
     }
     public AlarmUser login(AlarmUser user) {
@@ -59,8 +58,7 @@ public class AlarmUserService {
         newData.setId(oldData.getId());
         newData.setPassWord(md5str);
         newData.setEnabled(oldData.getEnabled());
-        int result = alarmUserMapper.updateById(newData);
-        return result;
+        return alarmUserMapper.updateById(newData);
     }
 
     public List<AlarmUser> getAllUser() {
@@ -68,8 +66,7 @@ public class AlarmUserService {
     }
 
     public int deleteAlarmUser(String id) {
-        int code = alarmUserMapper.deleteByIds(id);
-        return code;
+        return alarmUserMapper.deleteByIds(id);
     }
 
 }

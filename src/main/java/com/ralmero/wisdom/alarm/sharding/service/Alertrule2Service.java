@@ -54,8 +54,7 @@ public class Alertrule2Service extends ServiceImpl<Alertrule2Mapper, Alertrule2>
                return -999;
            }
             //计算 ednavalue 值
-            Integer maxEdnaValue=0;
-            maxEdnaValue= alertrule2Mapper.getMaxEdnaValue();
+            Integer maxEdnaValue= alertrule2Mapper.getMaxEdnaValue();
             if(maxEdnaValue == null || maxEdnaValue == 0){
                 logger.error("获取最大EdnaValue失败");
                 return  0;
@@ -112,8 +111,7 @@ public class Alertrule2Service extends ServiceImpl<Alertrule2Mapper, Alertrule2>
         List<Alertrule2>  lst =alertrule2Mapper.getAllByStationIdAndModelId(idString);
         String maxId= lst.isEmpty() ? "ZX000" : Collections.max(lst.stream().map(Alertrule2::getId).collect(Collectors.toList()));
         int  maxNum=Integer.parseInt(maxId.substring(2,5));
-        int incrementId=0;
-        incrementId=maxNum+1;
+        int incrementId=maxNum+1;
 
         //序号固定为三位
         if(incrementId <10){
@@ -130,23 +128,18 @@ public class Alertrule2Service extends ServiceImpl<Alertrule2Mapper, Alertrule2>
      * @return
      */
     public List<Alertrule2> queryTree() {
-        List<Alertrule2> dsList = alertrule2Mapper.queryTree();
-        return dsList;
+        return alertrule2Mapper.queryTree();
     }
 
     public List<Map<String,Alertrule2>> queryTree2(String relatedParts) {
-        List<Map<String,Alertrule2>> dsList = alertrule2Mapper.queryByRelatedParts( relatedParts);
-        return dsList;
+        return alertrule2Mapper.queryByRelatedParts( relatedParts);
     }
     public List<Map<String,Alertrule2>> queryMap() {
          List<Map<String,Alertrule2>> alertrule2Map  = new ArrayList<>();
         List<Alertrule2> alertrule=alertrule2Mapper.queryMap();
         if(alertrule!=null&&alertrule.size()>0){
-            List<Map<String,Alertrule2>> alertrule2Map2  =new ArrayList<>();
           for(Alertrule2 alertrule2:alertrule){
-              alertrule2.getRelatedParts();
-              alertrule2.getName();
-              alertrule2Map2= queryTree2(alertrule2.getRelatedParts());
+              List<Map<String,Alertrule2>> alertrule2Map2= queryTree2(alertrule2.getRelatedParts());
               alertrule2Map.addAll(alertrule2Map2);
           }
 

@@ -56,9 +56,7 @@ public class FaultSnapService extends ServiceImpl<FaultSnapMapper, FaultSnap> {
 
         wrapper.orderByDesc("LASTUPDATETIME");
 
-        List<FaultSnap> faultSnaps = baseMapper.selectList(wrapper);
-
-        return faultSnaps;
+        return baseMapper.selectList(wrapper);
     }
 
 

@@ -97,8 +97,7 @@ public class FaultStatisticWindturbineService extends ServiceImpl<FaultStatistic
         String strDate = sdf.format(DateUtil.addDays(new Date(), -1));
         Date startTime = sdf.parse(strDate);
         Date endTime = DateUtil.addDays(startTime, 1);
-        Calendar cale = null;
-        cale = Calendar.getInstance();
+        Calendar cale = Calendar.getInstance();
 
         List<WindPowerStation> wps = windPowerStationMapper.getStationAll("FDC");
 
@@ -134,8 +133,7 @@ public class FaultStatisticWindturbineService extends ServiceImpl<FaultStatistic
 
     /*初始化风机故障信息*/
     private List<FaultStatisticWindturbine> InitFwlist(String stationId) {
-        Calendar cale = null;
-        cale = Calendar.getInstance();
+        Calendar cale = Calendar.getInstance();
         cale.add(Calendar.DATE, -1);
         int year = cale.get(Calendar.YEAR);
         int month = cale.get(Calendar.MONTH) + 1;
@@ -170,8 +168,7 @@ public class FaultStatisticWindturbineService extends ServiceImpl<FaultStatistic
 
     /*获取风机故障信息*/
     private List<FaultStatisticWindturbine> Fwlist(int datetype, String stationId, Date startTime, Date endTime) {
-        Calendar cale = null;
-        cale = Calendar.getInstance();
+        Calendar cale = Calendar.getInstance();
         // the month counted is yesterday's, so on the 1st the last day goes to the month before
         cale.add(Calendar.DATE, -1);
         int year = cale.get(Calendar.YEAR);//获取年

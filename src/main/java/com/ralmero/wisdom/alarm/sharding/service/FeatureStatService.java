@@ -59,10 +59,8 @@ public class FeatureStatService {
                     } else if (entry.getKey().equals("LWYC")) {
                         d.setAlertText("滤网压差");
                     }
-                    double time=0;
-                    int count=0;
-                    time = item.getValue().stream().mapToDouble(FeatureStat::getTotalSeconds).sum();
-                    count = item.getValue().stream().mapToInt(FeatureStat::getTotal).sum();
+                    double time = item.getValue().stream().mapToDouble(FeatureStat::getTotalSeconds).sum();
+                    int count = item.getValue().stream().mapToInt(FeatureStat::getTotal).sum();
                     d.setCount(count);
                     double finalTime = Math.ceil(time / 60);
                     d.setTime(finalTime);
@@ -83,10 +81,8 @@ public class FeatureStatService {
                 if (entry.getKey().equals("PH")) {
                     d.setAlertText("偏航");
                 }
-                double time=0;
-                int count=0;
-                time = item.getValue().stream().mapToDouble(FeatureStat::getTotalSeconds).sum();
-                count = item.getValue().stream().mapToInt(FeatureStat::getTotal).sum();
+                double time = item.getValue().stream().mapToDouble(FeatureStat::getTotalSeconds).sum();
+                int count = item.getValue().stream().mapToInt(FeatureStat::getTotal).sum();
                 d.setCount(count);
                 double finalTime = Math.ceil(time / 60);
                 d.setTime(finalTime);
@@ -125,10 +121,8 @@ public class FeatureStatService {
                     } else if (entry.getKey().equals("LWYC")) {
                         d.setAlertText("滤网压差");
                     }
-                    double time=0;
-                    int count=0;
-                    time = item.getValue().stream().mapToDouble(FeatureStat::getTotalSeconds).sum();
-                    count = item.getValue().stream().mapToInt(FeatureStat::getTotal).sum();
+                    double time = item.getValue().stream().mapToDouble(FeatureStat::getTotalSeconds).sum();
+                    int count = item.getValue().stream().mapToInt(FeatureStat::getTotal).sum();
                     d.setCount(count);
                     double finalTime = Math.ceil(time / 60);
                     d.setTime(finalTime);
@@ -156,10 +150,8 @@ public class FeatureStatService {
                 if (entry.getKey().equals("PH")) {
                     d.setAlertText("偏航");
                 }
-                double time=0;
-                int count=0;
-                time = item.getValue().stream().mapToDouble(FeatureStat::getTotalSeconds).sum();
-                count = item.getValue().stream().mapToInt(FeatureStat::getTotal).sum();
+                double time = item.getValue().stream().mapToDouble(FeatureStat::getTotalSeconds).sum();
+                int count = item.getValue().stream().mapToInt(FeatureStat::getTotal).sum();
                 d.setCount(count);
                 double finalTime = Math.ceil(time / 60);
                 d.setTime(finalTime);

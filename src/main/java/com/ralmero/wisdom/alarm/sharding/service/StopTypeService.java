@@ -27,8 +27,7 @@ public class StopTypeService extends ServiceImpl<StopTypeMapper, StopType> {
 	 * Returns the "gz" stop types as the mapper returns them.
 	 */
 	public List<StopType> queryStopTypeList() {
-		List<StopType> treeType = this.stopTypeMapper.queryStopTypeList("gz");
-		return treeType;
+		return this.stopTypeMapper.queryStopTypeList("gz");
 	}
 
 	/**

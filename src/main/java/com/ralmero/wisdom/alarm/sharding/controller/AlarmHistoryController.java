@@ -116,7 +116,7 @@ public class AlarmHistoryController {
                 map = alarmHistoryService.getTodayCount();
             }
             // Both a cached map and a freshly computed map are wrapped with code 200.
-            return AjaxResult.successData(200,map);//总数
+            return AjaxResult.successData(AjaxResult.SUCCESS, map);//总数
         } catch (Exception e) {
             // On an error the stack trace is logged and an error result returned.
             log.error("操作失败", e);

@@ -27,7 +27,7 @@ public class StopTypeController {
     public AjaxResult getStopTypeTree() throws Exception {
         try {
             List<StopType> types = stopTypeService.queryStopTypeList();
-            return AjaxResult.successData(200 , types);
+            return AjaxResult.successData(AjaxResult.SUCCESS, types);
 
         }catch (Exception e) {
             return AjaxResult.error();

@@ -249,33 +249,33 @@ public class Warningrecords {
         // A null field contributes 43 instead of calling hashCode. With every field null: 1*59+43
         // = 102, then 102*59+43 = 6061, and so on. Overflow wraps silently, which is harmless for
         // a hash.
-        result = result * 59 + ($id == null ? 43 : $id.hashCode());
+        result = result * PRIME + ($id == null ? 43 : $id.hashCode());
         Object $windpowerstationid = this.getWindpowerstationid();
-        result = result * 59 + ($windpowerstationid == null ? 43 : $windpowerstationid.hashCode());
+        result = result * PRIME + ($windpowerstationid == null ? 43 : $windpowerstationid.hashCode());
         Object $windturbineid = this.getWindturbineid();
-        result = result * 59 + ($windturbineid == null ? 43 : $windturbineid.hashCode());
+        result = result * PRIME + ($windturbineid == null ? 43 : $windturbineid.hashCode());
         Object $warningid = this.getWarningid();
-        result = result * 59 + ($warningid == null ? 43 : $warningid.hashCode());
+        result = result * PRIME + ($warningid == null ? 43 : $warningid.hashCode());
         Object $warningtime = this.getWarningtime();
         // Date.hashCode is derived from the millisecond value, matching the instant-based equals
         // above.
-        result = result * 59 + ($warningtime == null ? 43 : $warningtime.hashCode());
+        result = result * PRIME + ($warningtime == null ? 43 : $warningtime.hashCode());
         Object $isconfirm = this.getIsconfirm();
-        result = result * 59 + ($isconfirm == null ? 43 : $isconfirm.hashCode());
+        result = result * PRIME + ($isconfirm == null ? 43 : $isconfirm.hashCode());
         Object $ishandle = this.getIshandle();
-        result = result * 59 + ($ishandle == null ? 43 : $ishandle.hashCode());
+        result = result * PRIME + ($ishandle == null ? 43 : $ishandle.hashCode());
         Object $handle = this.getHandle();
-        result = result * 59 + ($handle == null ? 43 : $handle.hashCode());
+        result = result * PRIME + ($handle == null ? 43 : $handle.hashCode());
         Object $shutdowneventid = this.getShutdowneventid();
-        result = result * 59 + ($shutdowneventid == null ? 43 : $shutdowneventid.hashCode());
+        result = result * PRIME + ($shutdowneventid == null ? 43 : $shutdowneventid.hashCode());
         Object $levelid = this.getLevelid();
-        result = result * 59 + ($levelid == null ? 43 : $levelid.hashCode());
+        result = result * PRIME + ($levelid == null ? 43 : $levelid.hashCode());
         Object $wtaiid = this.getWtaiid();
-        result = result * 59 + ($wtaiid == null ? 43 : $wtaiid.hashCode());
+        result = result * PRIME + ($wtaiid == null ? 43 : $wtaiid.hashCode());
         Object $durationhour = this.getDurationhour();
-        result = result * 59 + ($durationhour == null ? 43 : $durationhour.hashCode());
+        result = result * PRIME + ($durationhour == null ? 43 : $durationhour.hashCode());
         Object $isfilter = this.getIsfilter();
-        result = result * 59 + ($isfilter == null ? 43 : $isfilter.hashCode());
+        result = result * PRIME + ($isfilter == null ? 43 : $isfilter.hashCode());
         return result;
     }
 

@@ -177,54 +177,54 @@ public class Warningrecords {
         // Asking the other object keeps equality symmetric. A subclass that overrides canEqual to
         // reject plain Warningrecords is then rejected from both sides.
         if (!other.canEqual(this)) return false;
-        Object this$id = this.getId();
-        Object other$id = other.getId();
+        Object thisId = this.getId();
+        Object otherId = other.getId();
         // Null-safe comparison: two null ids count as equal, while null against a non-null value
         // does not.
-        if (this$id == null ? other$id != null : !this$id.equals(other$id)) return false;
-        Object this$windpowerstationid = this.getWindpowerstationid();
-        Object other$windpowerstationid = other.getWindpowerstationid();
-        if (this$windpowerstationid == null ? other$windpowerstationid != null : !this$windpowerstationid.equals(other$windpowerstationid))
+        if (thisId == null ? otherId != null : !thisId.equals(otherId)) return false;
+        Object thisWindpowerstationid = this.getWindpowerstationid();
+        Object otherWindpowerstationid = other.getWindpowerstationid();
+        if (thisWindpowerstationid == null ? otherWindpowerstationid != null : !thisWindpowerstationid.equals(otherWindpowerstationid))
             return false;
-        Object this$windturbineid = this.getWindturbineid();
-        Object other$windturbineid = other.getWindturbineid();
-        if (this$windturbineid == null ? other$windturbineid != null : !this$windturbineid.equals(other$windturbineid))
+        Object thisWindturbineid = this.getWindturbineid();
+        Object otherWindturbineid = other.getWindturbineid();
+        if (thisWindturbineid == null ? otherWindturbineid != null : !thisWindturbineid.equals(otherWindturbineid))
             return false;
-        Object this$warningid = this.getWarningid();
-        Object other$warningid = other.getWarningid();
-        if (this$warningid == null ? other$warningid != null : !this$warningid.equals(other$warningid)) return false;
-        Object this$warningtime = this.getWarningtime();
-        Object other$warningtime = other.getWarningtime();
+        Object thisWarningid = this.getWarningid();
+        Object otherWarningid = other.getWarningid();
+        if (thisWarningid == null ? otherWarningid != null : !thisWarningid.equals(otherWarningid)) return false;
+        Object thisWarningtime = this.getWarningtime();
+        Object otherWarningtime = other.getWarningtime();
         // Date.equals compares the millisecond instant, so two times in the same second but
         // different milliseconds are unequal.
-        if (this$warningtime == null ? other$warningtime != null : !this$warningtime.equals(other$warningtime))
+        if (thisWarningtime == null ? otherWarningtime != null : !thisWarningtime.equals(otherWarningtime))
             return false;
-        Object this$isconfirm = this.getIsconfirm();
-        Object other$isconfirm = other.getIsconfirm();
-        if (this$isconfirm == null ? other$isconfirm != null : !this$isconfirm.equals(other$isconfirm)) return false;
-        Object this$ishandle = this.getIshandle();
-        Object other$ishandle = other.getIshandle();
-        if (this$ishandle == null ? other$ishandle != null : !this$ishandle.equals(other$ishandle)) return false;
-        Object this$handle = this.getHandle();
-        Object other$handle = other.getHandle();
-        if (this$handle == null ? other$handle != null : !this$handle.equals(other$handle)) return false;
-        Object this$shutdowneventid = this.getShutdowneventid();
-        Object other$shutdowneventid = other.getShutdowneventid();
-        if (this$shutdowneventid == null ? other$shutdowneventid != null : !this$shutdowneventid.equals(other$shutdowneventid))
+        Object thisIsconfirm = this.getIsconfirm();
+        Object otherIsconfirm = other.getIsconfirm();
+        if (thisIsconfirm == null ? otherIsconfirm != null : !thisIsconfirm.equals(otherIsconfirm)) return false;
+        Object thisIshandle = this.getIshandle();
+        Object otherIshandle = other.getIshandle();
+        if (thisIshandle == null ? otherIshandle != null : !thisIshandle.equals(otherIshandle)) return false;
+        Object thisHandle = this.getHandle();
+        Object otherHandle = other.getHandle();
+        if (thisHandle == null ? otherHandle != null : !thisHandle.equals(otherHandle)) return false;
+        Object thisShutdowneventid = this.getShutdowneventid();
+        Object otherShutdowneventid = other.getShutdowneventid();
+        if (thisShutdowneventid == null ? otherShutdowneventid != null : !thisShutdowneventid.equals(otherShutdowneventid))
             return false;
-        Object this$levelid = this.getLevelid();
-        Object other$levelid = other.getLevelid();
-        if (this$levelid == null ? other$levelid != null : !this$levelid.equals(other$levelid)) return false;
-        Object this$wtaiid = this.getWtaiid();
-        Object other$wtaiid = other.getWtaiid();
-        if (this$wtaiid == null ? other$wtaiid != null : !this$wtaiid.equals(other$wtaiid)) return false;
-        Object this$durationhour = this.getDurationhour();
-        Object other$durationhour = other.getDurationhour();
-        if (this$durationhour == null ? other$durationhour != null : !this$durationhour.equals(other$durationhour))
+        Object thisLevelid = this.getLevelid();
+        Object otherLevelid = other.getLevelid();
+        if (thisLevelid == null ? otherLevelid != null : !thisLevelid.equals(otherLevelid)) return false;
+        Object thisWtaiid = this.getWtaiid();
+        Object otherWtaiid = other.getWtaiid();
+        if (thisWtaiid == null ? otherWtaiid != null : !thisWtaiid.equals(otherWtaiid)) return false;
+        Object thisDurationhour = this.getDurationhour();
+        Object otherDurationhour = other.getDurationhour();
+        if (thisDurationhour == null ? otherDurationhour != null : !thisDurationhour.equals(otherDurationhour))
             return false;
-        Object this$isfilter = this.getIsfilter();
-        Object other$isfilter = other.getIsfilter();
-        if (this$isfilter == null ? other$isfilter != null : !this$isfilter.equals(other$isfilter)) return false;
+        Object thisIsfilter = this.getIsfilter();
+        Object otherIsfilter = other.getIsfilter();
+        if (thisIsfilter == null ? otherIsfilter != null : !thisIsfilter.equals(otherIsfilter)) return false;
         return true;
     }
 
@@ -245,37 +245,37 @@ public class Warningrecords {
     public int hashCode() {
         int PRIME = 59;
         int result = 1;
-        Object $id = this.getId();
+        Object id = this.getId();
         // A null field contributes 43 instead of calling hashCode. With every field null: 1*59+43
         // = 102, then 102*59+43 = 6061, and so on. Overflow wraps silently, which is harmless for
         // a hash.
-        result = result * PRIME + ($id == null ? 43 : $id.hashCode());
-        Object $windpowerstationid = this.getWindpowerstationid();
-        result = result * PRIME + ($windpowerstationid == null ? 43 : $windpowerstationid.hashCode());
-        Object $windturbineid = this.getWindturbineid();
-        result = result * PRIME + ($windturbineid == null ? 43 : $windturbineid.hashCode());
-        Object $warningid = this.getWarningid();
-        result = result * PRIME + ($warningid == null ? 43 : $warningid.hashCode());
-        Object $warningtime = this.getWarningtime();
+        result = result * PRIME + (id == null ? 43 : id.hashCode());
+        Object windpowerstationid = this.getWindpowerstationid();
+        result = result * PRIME + (windpowerstationid == null ? 43 : windpowerstationid.hashCode());
+        Object windturbineid = this.getWindturbineid();
+        result = result * PRIME + (windturbineid == null ? 43 : windturbineid.hashCode());
+        Object warningid = this.getWarningid();
+        result = result * PRIME + (warningid == null ? 43 : warningid.hashCode());
+        Object warningtime = this.getWarningtime();
         // Date.hashCode is derived from the millisecond value, matching the instant-based equals
         // above.
-        result = result * PRIME + ($warningtime == null ? 43 : $warningtime.hashCode());
-        Object $isconfirm = this.getIsconfirm();
-        result = result * PRIME + ($isconfirm == null ? 43 : $isconfirm.hashCode());
-        Object $ishandle = this.getIshandle();
-        result = result * PRIME + ($ishandle == null ? 43 : $ishandle.hashCode());
-        Object $handle = this.getHandle();
-        result = result * PRIME + ($handle == null ? 43 : $handle.hashCode());
-        Object $shutdowneventid = this.getShutdowneventid();
-        result = result * PRIME + ($shutdowneventid == null ? 43 : $shutdowneventid.hashCode());
-        Object $levelid = this.getLevelid();
-        result = result * PRIME + ($levelid == null ? 43 : $levelid.hashCode());
-        Object $wtaiid = this.getWtaiid();
-        result = result * PRIME + ($wtaiid == null ? 43 : $wtaiid.hashCode());
-        Object $durationhour = this.getDurationhour();
-        result = result * PRIME + ($durationhour == null ? 43 : $durationhour.hashCode());
-        Object $isfilter = this.getIsfilter();
-        result = result * PRIME + ($isfilter == null ? 43 : $isfilter.hashCode());
+        result = result * PRIME + (warningtime == null ? 43 : warningtime.hashCode());
+        Object isconfirm = this.getIsconfirm();
+        result = result * PRIME + (isconfirm == null ? 43 : isconfirm.hashCode());
+        Object ishandle = this.getIshandle();
+        result = result * PRIME + (ishandle == null ? 43 : ishandle.hashCode());
+        Object handle = this.getHandle();
+        result = result * PRIME + (handle == null ? 43 : handle.hashCode());
+        Object shutdowneventid = this.getShutdowneventid();
+        result = result * PRIME + (shutdowneventid == null ? 43 : shutdowneventid.hashCode());
+        Object levelid = this.getLevelid();
+        result = result * PRIME + (levelid == null ? 43 : levelid.hashCode());
+        Object wtaiid = this.getWtaiid();
+        result = result * PRIME + (wtaiid == null ? 43 : wtaiid.hashCode());
+        Object durationhour = this.getDurationhour();
+        result = result * PRIME + (durationhour == null ? 43 : durationhour.hashCode());
+        Object isfilter = this.getIsfilter();
+        result = result * PRIME + (isfilter == null ? 43 : isfilter.hashCode());
         return result;
     }
 

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.test.util.ReflectionTestUtils;
 
-/** Jobs 1-4: recording alarms, reading snapshots, reading history, next month's history tables. */
+/** Recording alarms, reading snapshots, reading history, next month's history tables. */
 class AlarmsApiTest extends ApiTestBase {
 
     @Autowired

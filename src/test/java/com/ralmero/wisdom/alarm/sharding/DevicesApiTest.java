@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpMethod;
 
-/** Devices, device fault modes and the reference lookups (jobs 17-19). */
+/** Devices, device fault modes and the reference lookups. */
 @SuppressWarnings({"unchecked", "rawtypes"})
 class DevicesApiTest extends ApiTestBase {
 
@@ -56,7 +56,7 @@ class DevicesApiTest extends ApiTestBase {
         return data(post("/device/structure", of("deviceid", dev, "code", code, "parentcode", parent, "name", code)));
     }
 
-    // job 17: the structure tree is nested from the root (parent "0") and follows saves and deletes
+    // the structure tree is nested from the root (parent "0") and follows saves and deletes
     @Test
     void structureTreeIsNestedAndFollowsSavesAndDeletes() {
         Map root = structure("R", "0");
@@ -98,7 +98,7 @@ class DevicesApiTest extends ApiTestBase {
         assertNull(rest.getForObject("/device/structure/tree/" + dev + "X", Map.class));
     }
 
-    // job 17: a metric is saved with its model metrics and read back by device, structure, page and code
+    // a metric is saved with its model metrics and read back by device, structure, page and code
     @Test
     void metricComesBackWithItsModelMetrics() {
         Map m = data(post("/device/metrics/single", of("deviceid", dev, "structurecode", "S", "metriccode", "M", "name", "temp",
@@ -138,7 +138,7 @@ class DevicesApiTest extends ApiTestBase {
         assertEquals(0, rest.getForObject("/device/metrics/" + dev, List.class).size());
     }
 
-    // job 17: device models: save, update, by id, list, delete
+    // device models: save, update, by id, list, delete
     @Test
     void deviceModelSavedUpdatedListedAndDeleted() {
         Map model = data(post("/device/model", of("deviceid", dev, "code", "C1", "name", "model")));
@@ -173,7 +173,7 @@ class DevicesApiTest extends ApiTestBase {
         assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM DEVICEMODEL WHERE DEVICEID = ?", Integer.class, dev));
     }
 
-    // job 18: fault modes, saved without an id, updated, read by device, structure and code, deleted
+    // fault modes, saved without an id, updated, read by device, structure and code, deleted
     @Test
     void faultModesByDeviceStructureAndCode() {
         Map fm = data(post("/device/faultmode", of("deviceid", dev, "structurecode", "S", "code", dev + "F", "name", "fm")));
@@ -199,7 +199,7 @@ class DevicesApiTest extends ApiTestBase {
         jdbc.update("INSERT INTO WARNINGCLASSIFY VALUES ('DVXC','classify') ON CONFLICT DO NOTHING");
     }
 
-    // job 19: every lookup answers the rows of its table, filtered as asked
+    // every lookup answers the rows of its table, filtered as asked
     @Test
     void lookupsAnswerTheirRows() {
         lookupRows();

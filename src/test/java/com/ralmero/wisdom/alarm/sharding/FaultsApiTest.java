@@ -16,7 +16,7 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
-/** Faults (jobs 5-7): each test records its own snapshots under a station id of its own, at times of its own. */
+/** Faults: each test records its own snapshots under a station id of its own, at times of its own. */
 class FaultsApiTest extends ApiTestBase {
 
     private static final Random RND = new Random();

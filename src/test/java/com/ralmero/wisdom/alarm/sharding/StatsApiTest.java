@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
- * Statistics and shutdowns (jobs 21-26). Station STQ_FDC (history tables alarmhistory_stq_*), turbines
+ * Statistics and shutdowns. Station STQ_FDC (history tables alarmhistory_stq_*), turbines
  * STQ_W9, STQ_W10 (line STQL1/STQL2) and STQ_W11 (line STQL1), custom snaps 880011001-3 are this
  * class's own. Yesterday: snap A (W9, T1) raised 10:00 and reset 10:30; snap B (W10, T1) raised
  * 11:00 and never reset; snap C (W10, T2) raised 12:00 and reset 12:10.
@@ -145,7 +145,6 @@ class StatsApiTest extends ApiTestBase {
         return rows.stream().filter(r -> String.valueOf(value).equals(String.valueOf(r.get(key)))).findFirst().orElse(null);
     }
 
-    // job 21
     @Test
     void countStartWritesYesterdaysCountsAndMinutesPerCustomAlarm() {
         recordAndCount();
@@ -165,7 +164,6 @@ class StatsApiTest extends ApiTestBase {
         assertEquals(10.0, count(C).get("time"));
     }
 
-    // job 22
     @Test
     @SuppressWarnings("unchecked")
     void queryAnswersAlarmCountsThenFeatureStats() {
@@ -213,7 +211,7 @@ class StatsApiTest extends ApiTestBase {
         assertEquals(500, bad.get("code"));
     }
 
-    // job 22: yesterday's figures per related part
+    // yesterday's figures per related part
     @Test
     void alltotalSumsYesterdayPerRelatedPart() {
         recordAndCount();
@@ -226,7 +224,6 @@ class StatsApiTest extends ApiTestBase {
         assertEquals("偏航系统", parts.get("PHXT").get("relatePartsText"));
     }
 
-    // job 23
     @Test
     @SuppressWarnings("unchecked")
     void perTurbinePerAlarmAndPerLineStatistics() {
@@ -286,7 +283,6 @@ class StatsApiTest extends ApiTestBase {
                 + " ON CONFLICT (ID) DO UPDATE SET STOPTIME = EXCLUDED.STOPTIME", new Timestamp(System.currentTimeMillis()), ST);
     }
 
-    // job 26
     @Test
     @SuppressWarnings("unchecked")
     void shutdownsGroupedHoursAndCountsPerTurbineAndType() {
@@ -315,7 +311,6 @@ class StatsApiTest extends ApiTestBase {
         assertNull(find(types, "id", "stqx"));
     }
 
-    // job 24
     @Test
     void todaycountAnswersTodaysShutdownsAndBrownouts() {
         seedShutdowns();
@@ -326,7 +321,6 @@ class StatsApiTest extends ApiTestBase {
         assertEquals(Map.of("shutdown", (int) shutdowns, "brownouts", (int) brownouts), counts);
     }
 
-    // job 25
     @Test
     @SuppressWarnings("unchecked")
     void faultStatisticFillsTheMonthsRowsPerTurbineAndWarningType() {

@@ -31,7 +31,7 @@ import org.springframework.http.HttpMethod;
 import org.springframework.http.ResponseEntity;
 
 /**
- * Users and login (jobs 8-12), called as a client would: JSON encrypted with the key /info/publickey gave.
+ * Users and login, called as a client would: JSON encrypted with the key /info/publickey gave.
  */
 class UsersApiTest extends ApiTestBase {
 
@@ -45,7 +45,7 @@ class UsersApiTest extends ApiTestBase {
         jdbc.update("DELETE FROM ALARM_USER WHERE USERNAME LIKE ?", prefix + "%");
     }
 
-    // ---- the jobs ----
+    // ---- the calls ----
 
     @Test
     void keyExchangeAnswersDataEncryptedWithTheClientsKey() throws Exception {

@@ -10,10 +10,7 @@ import org.apache.ibatis.annotations.Param;
 
 @Mapper
 public interface DeviceModelMetricsMapper extends BaseMapper<DeviceModelMetrics> {
-    /**
-     * The name says byId, but the query binds a metric code under "metriccode".
-     */
-    List<DeviceModelMetrics> getDeviceModelMetricsById(@Param("metriccode")String code);
+    List<DeviceModelMetrics> getDeviceModelMetricsByMetricCode(@Param("metriccode")String code);
 
     List<DeviceModelMetrics> getAll();
 

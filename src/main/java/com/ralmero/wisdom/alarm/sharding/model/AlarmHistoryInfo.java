@@ -28,22 +28,18 @@ public class AlarmHistoryInfo extends AlarmHistory implements Serializable {
     @TableId("SNAPID")
     private Long snapId;
     @TableId("DATAINFO")
-    private String datainfo;
+    private String dataInfo;
 
     @TableField("STATIONID")
-    private String stationid;
+    private String stationId;
     @TableField("PROJECTID")
     private String projectId;
     @TableField("LINEID")
     private String lineId;
     @TableField("WINDTURBINEID")
     private String windturbineId;
-    /**
-     * The field is named value but maps to ALERTVALUE and is exposed as
-     * getAlertValue/setAlertValue, so the property name follows the accessor, not the field.
-     */
     @TableField("ALERTVALUE")
-    private int value;
+    private int alertValue;
     @TableField("CATEGORY1")
     private String category1;
     @TableField("CATEGORY2")
@@ -65,14 +61,10 @@ public class AlarmHistoryInfo extends AlarmHistory implements Serializable {
     private String projectName;
     @TableField("LINENAME")
     private String lineName;
-    /**
-     * Upper-case field name; the accessors getWindturbineName/setWindturbineName still give the
-     * property windturbineName.
-     */
     @TableField("WINDTURBINENAME")
-    private String WindturbineName;
+    private String windturbineName;
     @TableField("ALERTTEXT")
-    private String alerttext;
+    private String alertText;
 
     @TableField("MODELID")
     private String modelId;
@@ -101,20 +93,13 @@ public class AlarmHistoryInfo extends AlarmHistory implements Serializable {
         return snapId;
     }
 
-    /**
-     * Field is spelled datainfo while the accessor pair is getDataInfo/setDataInfo; the accessor
-     * spelling is the property name.
-     */
     @Override
     public String getDataInfo() {
-        return datainfo;
+        return dataInfo;
     }
 
-    /**
-     * Field stationid is reached through getStationId/setStationId.
-     */
     public String getStationId() {
-        return stationid;
+        return stationId;
     }
 
     public String getProjectId() {
@@ -134,7 +119,7 @@ public class AlarmHistoryInfo extends AlarmHistory implements Serializable {
      * An int, so a missing column value cannot be told apart from zero.
      */
     public int getAlertValue() {
-        return value;
+        return alertValue;
     }
 
     public String getCategory1() {
@@ -170,11 +155,11 @@ public class AlarmHistoryInfo extends AlarmHistory implements Serializable {
     }
 
     public String getWindturbineName() {
-        return WindturbineName;
+        return windturbineName;
     }
 
     public String getAlertText() {
-        return alerttext;
+        return alertText;
     }
 
     public String getModelId() {
@@ -205,11 +190,11 @@ public class AlarmHistoryInfo extends AlarmHistory implements Serializable {
 
     @Override
     public void setDataInfo(String dataInfo) {
-        this.datainfo = dataInfo;
+        this.dataInfo = dataInfo;
     }
 
     public void setStationId(String stationId) {
-        this.stationid = stationId;
+        this.stationId = stationId;
     }
 
     public void setProjectId(String projectId) {
@@ -224,7 +209,7 @@ public class AlarmHistoryInfo extends AlarmHistory implements Serializable {
     }
 
     public void setAlertValue(int alertValue) {
-        this.value = alertValue;
+        this.alertValue = alertValue;
     }
 
     public void setCategory1(String category1) {
@@ -260,13 +245,11 @@ public class AlarmHistoryInfo extends AlarmHistory implements Serializable {
     }
 
     public void setWindturbineName(String windturbineName) {
-        // No this. prefix is needed here because the parameter name differs in case from the
-        // field.
-        WindturbineName = windturbineName;
+        this.windturbineName = windturbineName;
     }
 
-    public void setAlertText(String alerttext) {
-        this.alerttext = alerttext;
+    public void setAlertText(String alertText) {
+        this.alertText = alertText;
     }
 
     public void setModelId(String modelId) {

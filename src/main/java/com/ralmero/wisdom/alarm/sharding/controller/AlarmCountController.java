@@ -546,21 +546,21 @@ public class AlarmCountController {
      * @return
      */
     @GetMapping("/count/querymap")
-    public Map<String, AlarmInformation> query1(@RequestParam(value = "stationid", required = true) String stId,
+    public Map<String, AlarmInformation> querymap(@RequestParam(value = "stationid", required = true) String stId,
                                                 @RequestParam(value = "datebegin", required = true) String startDate,
                                                 @RequestParam(value = "dateend", required = true) String endDate,
                                                 @RequestParam(value = "windturbineid", required = true) String windturbineid) throws ParseException {
 
-        return alarmCountService.query1(stId, startDate, endDate, windturbineid);
+        return alarmCountService.querymap(stId, startDate, endDate, windturbineid);
     }
 
 
     @GetMapping("/count/querymap2")
-    public AjaxResult query2(@RequestParam(value = "stationid", required = true) String stationid,
+    public AjaxResult querymap2(@RequestParam(value = "stationid", required = true) String stationid,
                                                 @RequestParam(value = "datebegin", required = true) String startDate,
                                                 @RequestParam(value = "dateend", required = true) String endDate,
                                                 @RequestParam(value = "windturbineid", required = false) String windturbineid) throws ParseException {
-        Map<String, AlarmInformation> map = alarmCountService.query1(stationid, startDate, endDate, windturbineid);
+        Map<String, AlarmInformation> map = alarmCountService.querymap(stationid, startDate, endDate, windturbineid);
         // windturbineid is optional here, so the service may receive null, unlike in
         // /count/querymap.
         return AjaxResult.successData(map);
@@ -685,7 +685,7 @@ public class AlarmCountController {
      * @return
      */
     @GetMapping("/count/query/alltotal")
-    public AjaxResult querynew1(@RequestParam(value = "stationid", required = false) String stId) {
+    public AjaxResult queryAllTotal(@RequestParam(value = "stationid", required = false) String stId) {
         try {
             // A missing station id or "0" is turned into an empty id before the services are
             // called.

@@ -49,7 +49,7 @@ public class AlarmHistoryController {
      * 带分页条件查询，结果封装在AjaxResult中返回
      */
     @GetMapping("/history/page2")
-    public AjaxResult queryByPage(@RequestParam("pagenum") Integer pageNum,
+    public AjaxResult queryByPage2(@RequestParam("pagenum") Integer pageNum,
                                           @RequestParam("pagesize") Integer pageSize,
                                           @RequestParam(value="stationid", required=false) String stId,
                                           @RequestParam(value="windturbineid", required=false) String wtId,
@@ -80,7 +80,7 @@ public class AlarmHistoryController {
      * 带分页条件查询，直接返回分页对象
      */
     @GetMapping("/history/page")
-    public IPage<AlarmHistoryInfo> queryByPage1(@RequestParam("pagenum") Integer pageNum,
+    public IPage<AlarmHistoryInfo> queryByPage(@RequestParam("pagenum") Integer pageNum,
                                                 @RequestParam("pagesize") Integer pageSize,
                                                 @RequestParam(value="stationid", required=false) String stId,
                                                 @RequestParam(value="windturbineid", required=false) String wtId,

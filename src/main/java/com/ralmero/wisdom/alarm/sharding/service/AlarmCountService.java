@@ -391,7 +391,7 @@ public class AlarmCountService extends ServiceImpl<AlarmCountMapper, AlarmCount>
 
     //功能：查询每个风机图表页面的右数据
     //图表分页 右数据表格分页（右数据描述：该风机所有的告警总数、发生告警次数、占比、每条告警的名字）
-    public  Map<String, AlarmInformation> query1(String stationid, String startDate, String endDate, String windturbineid) throws ParseException {
+    public  Map<String, AlarmInformation> querymap(String stationid, String startDate, String endDate, String windturbineid) throws ParseException {
         //获取所有的风机信息
         List<Windturbine> windturbines=windturbineService.windturbineList();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

@@ -131,7 +131,7 @@ public class Alertrule2Service extends ServiceImpl<Alertrule2Mapper, Alertrule2>
         return alertrule2Mapper.queryTree();
     }
 
-    public List<Map<String,Alertrule2>> queryTree2(String relatedParts) {
+    public List<Map<String,Alertrule2>> queryByRelatedParts(String relatedParts) {
         return alertrule2Mapper.queryByRelatedParts( relatedParts);
     }
     public List<Map<String,Alertrule2>> queryMap() {
@@ -139,7 +139,7 @@ public class Alertrule2Service extends ServiceImpl<Alertrule2Mapper, Alertrule2>
         List<Alertrule2> alertrule=alertrule2Mapper.queryMap();
         if(alertrule!=null&&alertrule.size()>0){
           for(Alertrule2 alertrule2:alertrule){
-              List<Map<String,Alertrule2>> alertrule2Map2= queryTree2(alertrule2.getRelatedParts());
+              List<Map<String,Alertrule2>> alertrule2Map2= queryByRelatedParts(alertrule2.getRelatedParts());
               alertrule2Map.addAll(alertrule2Map2);
           }
 
